@@ -1,0 +1,5 @@
+package com.cynolia.hybridentity;
+
+public class HybridObject {
+
+}

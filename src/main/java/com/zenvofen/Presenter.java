@@ -1,0 +1,4 @@
+package com.zenvofen;
+
+public class Presenter {
+}

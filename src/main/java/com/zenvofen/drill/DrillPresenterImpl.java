@@ -1,0 +1,90 @@
+package com.zenvofen.drill;
+
+import android.content.Context;
+
+import androidquery.AQuery;
+import androidquery.callback.AjaxCallback;
+import androidquery.callback.AjaxStatus;
+
+import com.Config;
+import com.SolraLixApplication;
+import com.entity.DrillEntity;
+import com.utils.HttpUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DrillPresenterImpl implements DrillPresenter {
+
+    private AQuery mAQuery;
+    private Context mContext;
+    private DrillView drillView;
+    public DrillPresenterImpl(Context context, DrillView view){
+        mContext = context;
+        drillView = view;
+        mAQuery = new AQuery(context);
+    }
+    @Override
+    public void getDrillData() {
+        String url = Config.MY_DRILL_URL;
+        HashMap<String, String> map = SolraLixApplication.app.getUrlMap();
+        url = HttpUtil.buildURL(map, url);
+        mAQuery.ajax(url, String.class, new AjaxCallback<String>() {
+            @Override
+            public void callback(String url, String str, AjaxStatus status) {
+                try {
+                    JSONObject obj = new JSONObject(str);
+                    if (obj.optInt("status") == 200) {
+                        try {
+                            DrillEntity entity = new DrillEntity();
+                            JSONObject jsonObject = obj.optJSONObject("attachment");
+                            entity.parseData(jsonObject);
+                            drillView.getDrillData(entity);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if(drillView != null){
+                                drillView.reqFaild("请求失败");
+                            }
+                        }
+
+                    } else {
+                        if(drillView != null){
+                            drillView.reqFaild("请求失败,请检查网络");
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getDrillUrl(String url){
+        mAQuery.ajax(url, String.class, new AjaxCallback<String>() {
+            @Override
+            public void callback(String url, String str, AjaxStatus status) {
+                try {
+                    JSONObject obj = new JSONObject(str);
+                    if (obj.optInt("status") == 200) {
+                        if(drillView != null){
+                            String getUrl = obj.optJSONObject("attachment").optString("liveUrl");
+                            drillView.getDrillUrl(getUrl);
+                        }
+
+                    } else {
+                        if(drillView != null){
+                            drillView.reqFaild("请求失败,请检查网络");
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+}
