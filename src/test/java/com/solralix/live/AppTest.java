@@ -1,0 +1,58 @@
+package com.solralix.live;
+
+import android.os.Looper;
+
+import backend.Server;
+
+import com.tencent.LiveCloud;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh replacement server (the JVM's proxy points the app at it) and live cloud per test.
+ */
+public abstract class AppTest {
+
+    protected Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start();
+        LiveCloud.reset();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, letting the app's requests finish, until the condition holds (10 s at most). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static Class<?> classOf(android.content.Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the given time pass on the main looper. */
+    protected static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,54 @@
+/* Stand-in for the Alibaba IM kit (com.alibaba.mobileim, not served by any registry): the contacts of one user. */
+package com.alibaba.mobileim.contact;
+
+import com.alibaba.mobileim.lib.store.IMStore;
+import com.alibaba.mobileim.lib.store.StoredContact;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class YWContactService {
+
+	private final IMStore.Account owner;
+
+	public YWContactService(IMStore.Account owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The saved contact; else, for a user the service knows, a contact without show name; else null.
+	 * appKey null means the kit's own app key.
+	 */
+	public IYWContact getContactProfileInfo(String userId, String appKey) {
+		String key = appKey != null ? appKey : owner.getAppKey();
+		if (userId == null) {
+			return null;
+		}
+		if (key.equals(owner.getAppKey())) {
+			synchronized (IMStore.LOCK) {
+				IYWContact c = owner.contacts().get(userId);
+				if (c != null) {
+					return c;
+				}
+			}
+		}
+		return IMStore.findAccount(key, userId) != null ? new StoredContact(userId, key, null) : null;
+	}
+
+	/** Saves (or renames) a contact of this user; showName may be null. */
+	public void addContact(String userId, String showName) {
+		if (userId == null) {
+			return;
+		}
+		synchronized (IMStore.LOCK) {
+			owner.contacts().put(userId, new StoredContact(userId, owner.getAppKey(), showName));
+		}
+	}
+
+	/** The saved contacts in the order they were added. */
+	public List<IYWContact> getContactsFromCache() {
+		synchronized (IMStore.LOCK) {
+			return new ArrayList<IYWContact>(owner.contacts().values());
+		}
+	}
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the WeChat open SDK's IWXAPIEventHandler (com.tencent.mm.sdk.openapi; not served by any
+ * registry): implemented by the app's wxapi activities to receive WeChat's requests and answers. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}
