@@ -2,7 +2,7 @@
  * registry): sign-in and share. There are no WeChat/QQ/Sina apps here, so:
  * - doOauthVerify(WEIXIN) signs in the local WeChat account named by the Java system property
  *   "umeng.wx.account" (default "wx-local-1"): the listener hears onStart, then onComplete with a Bundle
- *   uid = "openid-<account>", unionid = "unionid-<account>", access_token = hex SHA-1 of
+ *   uid = the account itself (its WeChat openid), unionid = "unionid-<account>", access_token = hex SHA-1 of
  *   "access_token:<account>", expires_in = "7200". Other platforms have no local account: onError.
  * - directShare reports a share the user completed: onStart, then onComplete(platform, 200, entity).
  * Listeners are called on the main thread. */
@@ -74,7 +74,7 @@ public class UMSocialService {
 					return;
 				}
 				Bundle value = new Bundle();
-				value.putString("uid", "openid-" + account);
+				value.putString("uid", account);
 				value.putString("unionid", "unionid-" + account);
 				value.putString("access_token", sha1Hex("access_token:" + account));
 				value.putString("expires_in", "7200");
