@@ -47,6 +47,7 @@ public final class Server {
 	private SSLContext savedDefault;
 	private SSLSocketFactory savedFactory;
 	private volatile boolean up = true;
+	private String dataFile;
 
 	/** Starts the server on the seed data found as described at {@link #start(String)}. */
 	public static Server start() throws IOException {
@@ -60,8 +61,19 @@ public final class Server {
 	 */
 	public static Server start(String dataFile) throws IOException {
 		Server s = new Server(load(dataFile));
+		s.dataFile = dataFile;
 		s.install();
 		return s;
+	}
+
+	/** Puts the state back to the seed data, dropping uploads. */
+	public void reset() throws IOException {
+		Map<String, Object> seed = load(dataFile);
+		synchronized (st) {
+			st.clear();
+			st.putAll(seed);
+			uploads.clear();
+		}
 	}
 
 	public int port() {

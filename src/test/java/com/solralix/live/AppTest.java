@@ -6,8 +6,8 @@ import backend.Server;
 
 import com.tencent.LiveCloud;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -16,21 +16,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: a fresh replacement server (the JVM's proxy points the app at it) and live cloud per test.
+ * Base of the app's tests: the replacement server (the JVM's proxy points the app at it), up before the application
+ * starts, and both it and the live cloud back at their seed state for each test.
  */
 public abstract class AppTest {
 
-    protected Server server;
+    protected static Server server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start();
-        LiveCloud.reset();
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = Server.start();
+        }
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
+    @Before
+    public void resetState() throws Exception {
+        server.reset();
+        LiveCloud.reset();
     }
 
     /** Runs the main looper, letting the app's requests finish, until the condition holds (10 s at most). */

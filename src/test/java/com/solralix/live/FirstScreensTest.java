@@ -55,9 +55,9 @@ public class FirstScreensTest extends AppTest {
     @Test
     public void failedServerLoginShowsTheFailureAndBringsTheButtonBack() throws Exception {
         // The app's requests reach a closed port on this machine.
-        server.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         final View button = login.findViewById(R.id.login_btn);
         button.performClick();
@@ -65,7 +65,7 @@ public class FirstScreensTest extends AppTest {
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.login_progress_ll).getVisibility());
         assertFalse(login.isFinishing());
-        server = backend.Server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @Test
