@@ -875,7 +875,7 @@ public final class Server {
 			String info = "partner=\"" + s(p, "aliPartner") + "\"&seller_id=\"" + s(p, "aliSeller") + "\"&out_trade_no=\"" + id
 					+ "\"&subject=\"" + subject + "\"&body=\"" + body + "\"&total_fee=\"" + total + "\"&notify_url=\""
 					+ s(p, "notifyUrl") + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
-			o.put("sign", info + "&sign=\"" + Base64.getEncoder().encodeToString(sha256(info + s(p, "wxKey"))) + "\"");
+			o.put("orderInfo", info + "&sign=\"" + Base64.getEncoder().encodeToString(sha256(info + s(p, "wxKey"))) + "\"");
 		} else {
 			String nonce = hex(sha256(id + now)).substring(0, 32);
 			String ts = String.valueOf(now / 1000);

@@ -349,6 +349,8 @@ public class AndroidHybridEntity extends HybridObject {
 										@Override
 										public void payResult(int errorCode,
 												String detailMessage) {
+											if (errorCode != 4545)
+												return;
 											Intent intent = new Intent();
 											intent.setAction(LiveLineWebFragment.PAY_SUCCESS_ACTION);
 											LocalBroadcastManager
