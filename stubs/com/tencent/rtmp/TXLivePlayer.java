@@ -1,7 +1,7 @@
 /* Stand-in for the Tencent RTMP SDK's TXLivePlayer (not served by any registry): plays nothing. It keeps
- * the url given to startPlay, registers the playback with LiveCloud (LiveCloud.playing()) and reports to
- * its ITXLivePlayListener, on the main thread: PLAY_EVT_PLAY_BEGIN (2004) after startPlay, and
- * PLAY_ERR_NET_DISCONNECT (-2301) when the stream goes away (LiveCloud.dropStream(url), or the room
+ * the config given to setConfig and the url given to startPlay, registers the playback with LiveCloud
+ * (LiveCloud.playing()) and reports to its ITXLivePlayListener, on the main thread: PLAY_EVT_PLAY_BEGIN
+ * (2004) after startPlay, and PLAY_ERR_NET_DISCONNECT (-2301) when the stream goes away (LiveCloud.dropStream(url), or the room
  * pushing it closes); playback then stops. */
 package com.tencent.rtmp;
 
@@ -31,6 +31,7 @@ public class TXLivePlayer {
 
     private TXCloudVideoView playerView;
     private int renderMode;
+    private TXLivePlayConfig config;
     private ITXLivePlayListener listener;
     private String playUrl;
     private boolean playing;
@@ -44,6 +45,10 @@ public class TXLivePlayer {
 
     public void setRenderMode(int mode) {
         renderMode = mode;
+    }
+
+    public void setConfig(TXLivePlayConfig config) {
+        this.config = config;
     }
 
     public void setPlayListener(ITXLivePlayListener listener) {

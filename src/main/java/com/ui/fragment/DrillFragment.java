@@ -143,6 +143,7 @@ public class DrillFragment extends Fragment implements DrillView {
         mPlayConfig.setAutoAdjustCacheTime(true);
         mPlayConfig.setMinAutoAdjustCacheTime(1);
         mPlayConfig.setMaxAutoAdjustCacheTime(1);
+        mLivePlayer.setConfig(mPlayConfig);
         mLivePlayer.setRenderMode(0);
 
         drillPresenter = new DrillPresenterImpl(getActivity(), this);
@@ -382,6 +383,7 @@ public class DrillFragment extends Fragment implements DrillView {
         } else {
             playUrl = url;
             mLivePlayer.startPlay(url, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
+            cloudVideoView.setVisibility(View.VISIBLE);
             vheadIV.setVisibility(View.GONE);
             isHasServer = true;
         }
