@@ -1,6 +1,7 @@
 package com.solralix.live;
 
 import android.os.Looper;
+import android.widget.TabHost;
 
 import backend.Server;
 
@@ -8,6 +9,9 @@ import com.tencent.LiveCloud;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -19,7 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of the app's tests: the replacement server (the JVM's proxy points the app at it), up before the application
  * starts, and both it and the live cloud back at their seed state for each test.
  */
+@Config(shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public abstract class AppTest {
+
+    /** Robolectric's own TabHost and TabSpec shadows fake the tab host (no tab views, no widget outside the activity's window): run the real one. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     protected static Server server;
 
