@@ -45,7 +45,6 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
     public static final int TYPE_RED_BAG = 3;
     
     
-    private NewsMessage imageMessage = null;
 
     public AliWxChattingPageOperatertion(Pointcut pointcut) {
         super(pointcut);
@@ -91,6 +90,7 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 
     @Override
     public View getCustomView(Fragment fragment, YWMessage message, View convertView, final int viewType, YWContactHeadLoadHelper headLoadHelper) {
+		if (viewType == TYPE_RED_BAG) return super.getCustomView(fragment, message, convertView, viewType, headLoadHelper);
 		YWMessageBody ywMessageBody = message.getMessageBody();
 
 		// 消息内容
@@ -115,17 +115,6 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 						newsHolder.newsMessageLayout = (LinearLayout) convertView.findViewById(R.id.message_item_child_layout);
 						convertView.setTag(newsHolder);
 
-						JSONArray newArray = messageJson.optJSONArray("data");
-						if (newArray != null && newArray.length() > 0) {
-							
-							newsMessages = new ArrayList<NewsMessage>();
-							for (int i = 0; i < newArray.length(); i++) {
-								NewsMessage newsMessage = new NewsMessage();
-								JSONObject newObject = newArray.optJSONObject(i);
-								newsMessage.fillThis(newObject);
-								newsMessages.add(newsMessage);
-							}
-						}
 						break;
 					case TYPE_NEWS_IMG:
 						
@@ -133,9 +122,6 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 						imageHolder = new NewsImageHolder();
 						imageHolder.newImage = (ImageView) convertView.findViewById(R.id.news_img);
 						convertView.setTag(imageHolder);
-						JSONObject imageObject = messageJson.optJSONObject("data");
-						imageMessage = new NewsMessage();
-						imageMessage.fillThis(imageObject);
 						
 						break;
 					default:
@@ -158,8 +144,20 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 					}
 				}
 				
+				JSONArray newArray = messageJson.optJSONArray("data");
+				if (newArray != null && newArray.length() > 0) {
+					
+					newsMessages = new ArrayList<NewsMessage>();
+					for (int i = 0; i < newArray.length(); i++) {
+						NewsMessage newsMessage = new NewsMessage();
+						JSONObject newObject = newArray.optJSONObject(i);
+						newsMessage.fillThis(newObject);
+						newsMessages.add(newsMessage);
+					}
+				}
 				switch (viewType) {
 				case TYPE_NEWS:
+					newsHolder.newsMessageLayout.removeAllViews();
 					if (newsMessages != null && newsMessages.size() > 0) {
 						View messageView;
 						for (int i = 0; i < newsMessages.size(); i++) {
@@ -224,6 +222,8 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 					}
 					break;
 				case TYPE_NEWS_IMG:
+					final NewsMessage imageMessage = new NewsMessage();
+					imageMessage.fillThis(messageJson.optJSONObject("data"));
 					String firstIconUrl = BitmapUtil.getPicUrl("" +imageMessage.getImageMid(), SolraLixApplication.screenWidth, "png");
 					Picasso.with(SolraLixApplication.app).load(firstIconUrl).placeholder(R.drawable.default_bg).into(imageHolder.newImage);
 					

@@ -76,17 +76,6 @@ public class YWConversationService {
 		return list;
 	}
 
-	/** Sum of the unread counts of all conversations. */
-	public int getAllUnreadCount() {
-		synchronized (IMStore.LOCK) {
-			int n = 0;
-			for (YWConversation c : conversations.values()) {
-				n += c.getUnreadCount();
-			}
-			return n;
-		}
-	}
-
 	public void addConversationListener(IYWConversationListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
@@ -209,7 +198,7 @@ public class YWConversationService {
 				}
 			}
 			if (error == 0) {
-				stored = message.stamp(owner.getUserId(), IMStore.nextSeq());
+				stored = message.stamp(owner.getUserId());
 				conversation.append(stored, false);
 				for (String r : recipients) {
 					YWConversationService svc = IMStore.account(owner.getAppKey(), r).conversations();

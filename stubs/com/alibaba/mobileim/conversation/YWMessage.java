@@ -1,5 +1,5 @@
 /* Stand-in for the Alibaba IM kit (com.alibaba.mobileim, not served by any registry): a message. Built by
- * YWMessageChannel; a sent message is stored as a copy stamped with its author, time and id. */
+ * YWMessageChannel; a sent message is stored as a copy stamped with its author and time. */
 package com.alibaba.mobileim.conversation;
 
 public class YWMessage {
@@ -13,22 +13,20 @@ public class YWMessage {
 	private final YWMessageBody body;
 	private final String authorUserId;
 	private final long time;
-	private final long msgId;
 
 	YWMessage(int subType, YWMessageBody body) {
-		this(subType, body, null, 0, 0);
+		this(subType, body, null, 0);
 	}
 
-	private YWMessage(int subType, YWMessageBody body, String authorUserId, long time, long msgId) {
+	private YWMessage(int subType, YWMessageBody body, String authorUserId, long time) {
 		this.subType = subType;
 		this.body = body;
 		this.authorUserId = authorUserId;
 		this.time = time;
-		this.msgId = msgId;
 	}
 
-	YWMessage stamp(String author, long msgId) {
-		return new YWMessage(subType, body, author, System.currentTimeMillis(), msgId);
+	YWMessage stamp(String author) {
+		return new YWMessage(subType, body, author, System.currentTimeMillis());
 	}
 
 	public YWMessageBody getMessageBody() {
@@ -53,10 +51,5 @@ public class YWMessage {
 	/** Send time in milliseconds; 0 until the message is sent. */
 	public long getTime() {
 		return time;
-	}
-
-	/** Id given when sent; 0 until then. */
-	public long getMsgId() {
-		return msgId;
 	}
 }

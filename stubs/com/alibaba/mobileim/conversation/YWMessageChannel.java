@@ -11,8 +11,7 @@ public class YWMessageChannel {
 
 	public static YWMessage createImageMessage(String path, String preview, int width, int height, int size,
 			String mimeType, YWEnum.SendImageResolutionType resolution) {
-		return new YWMessage(YWMessage.SUB_TYPE_IMAGE,
-				new YWImageMessageBody(path, preview, width, height, size, mimeType, resolution));
+		return new YWMessage(YWMessage.SUB_TYPE_IMAGE, new YWImageMessageBody(path, preview));
 	}
 
 	/** A custom message for a one-to-one conversation. */

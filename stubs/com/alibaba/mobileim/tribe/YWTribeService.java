@@ -1,6 +1,6 @@
 /* Stand-in for the Alibaba IM kit (com.alibaba.mobileim, not served by any registry): the tribes as one user sees
  * them. "Server" calls need the user logged in and answer at once; getTribe reads the local cache (tribes
- * this user created, joined or fetched). */
+ * this user created or fetched). */
 package com.alibaba.mobileim.tribe;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -21,7 +21,7 @@ public class YWTribeService {
 		this.owner = owner;
 	}
 
-	/** The tribe from the local cache, or null when this user has not fetched or joined it. */
+	/** The tribe from the local cache, or null when this user has not created or fetched it. */
 	public YWTribe getTribe(long tribeId) {
 		synchronized (IMStore.LOCK) {
 			return owner.cachedTribes().contains(tribeId) ? IMStore.tribe(tribeId) : null;
@@ -62,19 +62,6 @@ public class YWTribeService {
 		YWTribe tribe = IMStore.createTribe(owner.getUserId(), tribeName, type, memberIds);
 		cache(tribe.getTribeId());
 		success(cb, tribe);
-	}
-
-	/** Joins an existing tribe: onSuccess(YWTribe). */
-	public void joinTribe(IWxCallback cb, long tribeId) {
-		if (!online(cb)) {
-			return;
-		}
-		if (!IMStore.addMember(tribeId, owner.getUserId())) {
-			error(cb, IMStore.ERR_NO_TRIBE, "no tribe " + tribeId);
-			return;
-		}
-		cache(tribeId);
-		success(cb, IMStore.tribe(tribeId));
 	}
 
 	/** The members of a tribe, owner first: onSuccess(List<YWTribeMember>). */

@@ -84,7 +84,7 @@ public final class IMStore {
 			return contacts;
 		}
 
-		/** Ids of the tribes this user has fetched or joined (the local tribe cache). Caller holds LOCK. */
+		/** Ids of the tribes this user has created or fetched (the local tribe cache). Caller holds LOCK. */
 		public Set<Long> cachedTribes() {
 			return cachedTribes;
 		}
@@ -168,18 +168,6 @@ public final class IMStore {
 		synchronized (LOCK) {
 			Set<String> members = tribeMembers.get(tribeId);
 			return members != null && members.contains(userId);
-		}
-	}
-
-	/** Adds a member to an existing tribe; false when the tribe does not exist. */
-	public static boolean addMember(long tribeId, String userId) {
-		synchronized (LOCK) {
-			Set<String> members = tribeMembers.get(tribeId);
-			if (members == null) {
-				return false;
-			}
-			members.add(userId);
-			return true;
 		}
 	}
 
