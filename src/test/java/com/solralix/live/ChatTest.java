@@ -13,10 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidquery.AQuery;
-import androidquery.callback.AjaxCallback;
 
-import com.Config;
 import com.SolraLixApplication;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
@@ -34,7 +31,6 @@ import com.ui.activity.StubActivity;
 import com.ui.fragment.chat.ChattingFragment;
 import com.ui.fragment.chat.MessageFragment;
 import com.ui.fragment.chat.TribeChatFragment;
-import com.utils.HttpUtil;
 import com.utils.SharePrefrenceUtils;
 import com.zenvofen.login.LoginManager;
 
@@ -46,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,16 +59,9 @@ public class ChatTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /**
-     * Signs the app's user in as the app does. The kit login needs INIT_APP's prefix and password; the app asks
-     * for them at start, before the test's server runs, so the same request is made again when they are missing.
-     */
+    /** Signs the app's user in as the app does, once the app's start-up request has brought the IM password. */
     private void signIn(String uid) throws Exception {
-        if (InitRequest.ALI_PASSWORD.isEmpty()) {
-            new AQuery(app).ajax(HttpUtil.buildURL(new HashMap<String, String>(), Config.INIT_APP), InitRequest.class,
-                    new AjaxCallback<InitRequest>(), new InitRequest());
-            waitUntil(() -> !InitRequest.ALI_PASSWORD.isEmpty());
-        }
+        waitUntil(() -> !InitRequest.ALI_PASSWORD.isEmpty());
         UserInfo user = new UserInfo();
         user.setUid(uid);
         user.setToken("tok-" + uid);
