@@ -4,7 +4,8 @@
  *   "umeng.wx.account" (default "wx-local-1"): the listener hears onStart, then onComplete with a Bundle
  *   uid = the account itself (its WeChat openid), unionid = "unionid-<account>", access_token = hex SHA-1 of
  *   "access_token:<account>", expires_in = "7200". Other platforms have no local account: onError.
- * - directShare reports a share the user completed: onStart, then onComplete(platform, 200, entity).
+ * - directShare reports a share the user completed: onStart, then onComplete(platform, shareStatus, entity);
+ *   shareStatus is 200, unless a test in this package sets another code.
  * Listeners are called on the main thread. */
 package com.umeng.socialize.controller;
 
@@ -29,6 +30,7 @@ public class UMSocialService {
 	/** The system property naming the local WeChat account that doOauthVerify signs in. */
 	static final String WX_ACCOUNT_PROPERTY = "umeng.wx.account";
 	static final String WX_ACCOUNT_DEFAULT = "wx-local-1";
+	static int shareStatus = 200;
 
 	private static final int STATUS_OK = 200;
 
@@ -56,7 +58,7 @@ public class UMSocialService {
 			public void run() {
 				if (listener != null) {
 					listener.onStart();
-					listener.onComplete(platform, STATUS_OK, entity);
+					listener.onComplete(platform, shareStatus, entity);
 				}
 			}
 		});

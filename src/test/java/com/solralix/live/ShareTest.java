@@ -15,6 +15,7 @@ import com.ui.activity.PopActivity;
 import com.ui.activity.ShareActivity;
 import com.ui.activity.StubActivity;
 import com.ui.activity.WebActivity;
+import com.umeng.socialize.controller.ShareAnswer;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -145,6 +147,22 @@ public class ShareTest extends AppTest {
         Intent send = chooserText(page);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("http://h5.site-one.example/b.html", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void failedShareShowsTheCodesMessage() throws Exception {
+        signIn("10003", "tok-student-10003");
+        LiveTool.openLiveDetial(SolraLixApplication.app, "303", "4", "0", 2);
+        StubActivity page = next(null, StubActivity.class);
+        ShareAnswer.set(40000);
+        try {
+            bridge(page).callHandler("openNativeShare", "{\"title\":\"Invite\",\"targetUrl\":\"http://h5.site-one.example/i.html\","
+                    + "\"shareValue\":\"3\"}", null);
+            waitUntil(next(page, ShareActivity.class)::isFinishing);
+            assertEquals("分享出错", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShareAnswer.set(200);
+        }
     }
 
     @Test
