@@ -324,6 +324,7 @@ public class ModifyHeadActivity extends BaseActivity {
 		{
 			}else {
 				Toast.makeText(SolraLixApplication.app, "只支持jpg和png格式的图片", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inJustDecodeBounds=true;
