@@ -89,7 +89,9 @@ public class MineStudentFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        // Pulling to refresh only stops the spinner; nothing is requested again.
+        // Pulling to refresh asks for the list again.
+        slist.clear();
+        presenter.getMineRequest(Config.MY_STTUDENTLIST_URL);
         swipeRefreshLayout.setRefreshing(false);
     }
 

@@ -21,11 +21,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidquery.AQuery;
-import androidquery.callback.AjaxCallback;
 
 import com.Config;
 import com.SolraLixApplication;
@@ -44,7 +41,6 @@ import com.ui.activity.StubActivity;
 import com.ui.fragment.MineFagment;
 import com.ui.fragment.MineStudentFragment;
 import com.ui.fragment.SwitchAccountFragment;
-import com.utils.HttpUtil;
 import com.utils.LoginLiveTool;
 import com.utils.SharePrefrenceUtils;
 import com.utils.Tool;
@@ -56,9 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,22 +73,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Mine tab: header, account pages, students, switch account, log out, coach's lives, avatar change. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {MineTest.DeviceTabHost.class, MineTest.DeviceTabSpec.class})
 public class MineTest extends AppTest {
-
-    /** Robolectric's TabHost keeps its tabs to itself, so the Drill tab's FragmentTabHost cannot start: run the real one. */
-    @Implements(TabHost.class)
-    public static class DeviceTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class DeviceTabSpec {
-    }
 
     /** Start-up as the app does it: the init answer, then a WeChat login answer for openid taken in. */
     private static void signIn(String openid) throws Exception {
-        new AQuery(RuntimeEnvironment.getApplication()).ajax(HttpUtil.buildURL(new HashMap<String, String>(), Config.INIT_APP),
-                InitRequest.class, new AjaxCallback<InitRequest>(), new InitRequest());
         waitUntil(() -> InitRequest.SwitchAccount);
         try (InputStream in = new URL(Config.SINA_WX_LOGIN + "?openid=" + openid).openStream()) {
             LoginManager.initUserinfo(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("attachment"));
@@ -198,10 +180,11 @@ public class MineTest extends AppTest {
         rv.layout(0, 0, 480, 800);
         assertEquals("Student Zhao", text(rv.getChildAt(0), R.id.mine_studentname_tv));
         assertEquals("Zhao", text(rv.getChildAt(0), R.id.mine_studentdesc_tv));
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) stub.findViewById(R.id.swipe_refresh_layout);
-        swipe.setRefreshing(true);
+        synchronized (server.state()) {
+            ((Map<String, Object>) ((Map<String, Object>) server.state().get("users")).get("10005")).put("boundCode", "518301");
+        }
         ((MineStudentFragment) stubbed(stub)).onRefresh();
-        assertFalse(swipe.isRefreshing());
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
     }
 
     @Test
