@@ -150,14 +150,26 @@ public final class Server {
 		Files.write(pem.toPath(), ("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder(64, new byte[]{'\n'})
 				.encodeToString(k.getCertificate("backend").getEncoded()) + "\n-----END CERTIFICATE-----\n").getBytes(ISO));
 		for (File f : new File[]{ks, trust, pem, dir}) f.deleteOnExit();
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		// The JDK's own key and trust managers: a provider put first by the test runtime (Robolectric's
+		// Conscrypt) may not work with the JDK's TLS.
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), "SunJSSE");
 		kmf.init(k, PW.toCharArray());
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), "SunJSSE");
 		tmf.init(t);
 		serverTls = SSLContext.getInstance("TLS", "SunJSSE");
 		serverTls.init(kmf.getKeyManagers(), null, null);
 		clientTls = SSLContext.getInstance("TLS", "SunJSSE");
 		clientTls.init(null, tmf.getTrustManagers(), null);
+		// The JDK's TLS sets up its curves once per JVM, from the first provider that describes EC
+		// parameters; Conscrypt cannot describe them all, so that first use runs without it.
+		Provider first = Security.getProviders()[0];
+		boolean lift = !first.getName().startsWith("SUN");
+		if (lift) Security.removeProvider(first.getName());
+		try {
+			serverTls.createSSLEngine();
+		} finally {
+			if (lift) Security.insertProviderAt(first, 1);
+		}
 	}
 
 	private void install() {

@@ -48,6 +48,8 @@ public class LiveHelper extends Presenter implements TIMMessageListener {
 
     /** The fake live (recorded course with the host joining now and then). */
     public static final int LIVE_TYPE_FAKE = 4;
+    /** The real live (a host broadcasting now). */
+    public static final int LIVE_TYPE_REAL = 2;
 
     // Group commands.
     private static final int CMD_MEMBER_ENTER = 1;
@@ -285,6 +287,23 @@ public class LiveHelper extends Presenter implements TIMMessageListener {
                 exitComplete(finishAfter, false);
             }
         });
+    }
+
+    /**
+     * Real live: the host (id status 1) creates its room, a viewer joins the host's room
+     * watch-only, as createFakeRoom and joinFakeRoom do; then enterRoomComplete.
+     */
+    public void startEnterRoom() {
+        if (LiveUserInfo.getInstance().getIdStatus() == 1) {
+            createFakeRoom();
+        } else {
+            joinFakeRoom();
+        }
+    }
+
+    /** Real live: leaves the AV room, then quiteRoomComplete (the screen closes). */
+    public void startExitRoom() {
+        startExitFakeRoom(true);
     }
 
     private void exitComplete(boolean finishAfter, boolean succ) {
