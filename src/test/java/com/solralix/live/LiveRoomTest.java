@@ -12,7 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.SolraLixApplication;
@@ -40,12 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -60,17 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LiveRoomTest.TabHostShadow.class, LiveRoomTest.TabSpecShadow.class})
 public class LiveRoomTest extends AppTest {
-
-    /** Lets the Drill tab's TabHost run its own code: Robolectric's shadow looks for the tabs in the activity's window only. */
-    @Implements(TabHost.class)
-    public static class TabHostShadow extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class TabSpecShadow {
-    }
 
     static JSONObject call(String url) throws Exception {
         InputStream in = new URL(url).openStream();
