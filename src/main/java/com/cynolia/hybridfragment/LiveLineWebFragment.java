@@ -149,7 +149,7 @@ public class LiveLineWebFragment extends BaseWebFragment {
 
         // PAY_SUCCESS_ACTION is added only for pay pages, so other pages are never closed by a pay
         // broadcast.
-        IntentFilter filter = new IntentFilter();
+        IntentFilter filter = new IntentFilter(MOFIDY_HEAD_SUCCESS_ACTION);
         if (isPay) {
             filter.addAction(PAY_SUCCESS_ACTION);
         }

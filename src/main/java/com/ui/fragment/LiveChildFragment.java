@@ -234,8 +234,10 @@ public class LiveChildFragment extends Fragment implements SwipeRefreshLayout.On
             String url = Config.REQUEST_LIVE_LIST;
             HashMap<String, String> map = SolraLixApplication.app.getUrlMap();
             map.put("requestLiveListType", "1");
-            // -1 means no tag filter, so the tagId parameter is left out.
+            // -1 means no tag filter, so the tagId parameter is left out (and a tagId left in the
+            // shared map by another tab is removed).
             if (tagId != -1) map.put("tagId", "" + tagId);
+            else map.remove("tagId");
             url = HttpUtil.buildURL(map, url);
             reservePresenter.Reservelist(url, tagId);
         }
