@@ -132,8 +132,9 @@ public class MineTest extends AppTest {
         assertEquals("Coach Lin", ((TextView) mine(main, R.id.mine_name_tv)).getText().toString());
         assertEquals("ID: 10001", ((TextView) mine(main, R.id.mine_id_tv)).getText().toString());
         ImageView head = (ImageView) mine(main, R.id.mine_head_iv);
-        waitUntil(() -> head.getDrawable() instanceof TransitionDrawable);
-        assertTrue(((TransitionDrawable) head.getDrawable()).getDrawable(1) instanceof GlideDrawable);
+        // Glide fades the server's picture in, unless an earlier test left it in its memory cache.
+        waitUntil(() -> head.getDrawable() instanceof GlideDrawable || head.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) head.getDrawable()).getDrawable(1) instanceof GlideDrawable);
         assertEquals(View.VISIBLE, mine(main, R.id.mine_coach_ll).getVisibility());
         assertEquals(View.GONE, mine(main, R.id.apply_coach_rl).getVisibility());
         assertEquals(View.GONE, mine(main, R.id.mine_sale_ll).getVisibility());
