@@ -51,6 +51,7 @@ public class ShareTest extends AppTest {
 
     /** Builds the activity that the app started last from `from` (null: the application), checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        pass(0); // bridge calls reach the app on the main thread
         Intent intent = from == null ? shadowOf(SolraLixApplication.app).getNextStartedActivity()
                 : shadowOf(from).getNextStartedActivity();
         assertEquals(cls, classOf(intent));
@@ -82,6 +83,7 @@ public class ShareTest extends AppTest {
     }
 
     private static Intent chooserText(Activity from) {
+        pass(0);
         Intent chooser = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
