@@ -233,6 +233,8 @@ public class CoursePlayManager {
 		if (moveMent != null) {
 			loopCount = 1;
 			loopSeconds = 0;
+			// A tick still pending from the movement left by next or previous must not count here.
+			handler.removeCallbacks(timeLoopRunnable);
 			initCourseDubPlayer(moveMent);
 			
 			if (moveMent.getMoveMentType() == LiveMoveMent.MOVE_TYPE_LOOPING_TIME) {
