@@ -3,9 +3,15 @@ package com.solralix.live;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -16,6 +22,9 @@ import com.cynolia.hybridfragment.LiveLineWebFragment;
 import com.cynolia.hybridh5Pay.tool.WXinPay.MD5Util;
 import com.entity.LiveItemBean;
 import com.tencent.qcloud.suixinbo.media.video.MediaPlayerManager;
+import com.tencent.LiveCloud;
+import com.tencent.TIMTextElem;
+import com.tencent.qcloud.suixinbo.model.ChatEntity;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.cynolia.hybridentity.AndroidHybridEntity;
 import com.solralix.live.R;
@@ -41,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Map;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -79,10 +89,12 @@ public class CourseRoomTest extends AppTest {
         return Robolectric.buildActivity(PopActivity.class, pop).setup().get();
     }
 
-    /** Joins article 302 as the signed-in user; answers the room the download opens. */
-    static IliveFakeActivity joinRoom(String classListId) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Activity pop = openCourse(classListId);
+    static Activity pop;
+
+    /** Joins article 302 as the signed-in user with media of the given length; answers the room the download opens. */
+    static IliveFakeActivity joinRoom(String classListId, int mediaMs) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(mediaMs, 0));
+        pop = openCourse(classListId);
         waitUntil(() -> shadowOf(pop).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(IliveFakeActivity.class, shadowOf(pop).getNextStartedActivity()).setup().get();
     }
@@ -136,7 +148,7 @@ public class CourseRoomTest extends AppTest {
     @Test
     public void playCourseInRoom() throws Exception {
         signIn("wx-openid-student");
-        IliveFakeActivity room = joinRoom("");
+        IliveFakeActivity room = joinRoom("", 2000);
         pass(1500);
         assertEquals("30\"", text(room, R.id.dub_text));
         String[] names = {"bgMusicManager", "movePlayerManager", "courseDubManager"};
@@ -168,5 +180,101 @@ public class CourseRoomTest extends AppTest {
         assertEquals(0.3f, shadowOf((MediaPlayer) field(player(room, "bgMusicManager"), "mMediaPlayer")).getLeftVolume(), 0.001);
         assertEquals(0.8f, shadowOf((MediaPlayer) field(player(room, "courseDubManager"), "mMediaPlayer")).getLeftVolume(), 0.001);
         assertEquals(0.3f, SharePrefrenceUtils.getInstatnce("share_pre_volume").getBgMusicVolume(), 0.001);
+    }
+
+    @Test
+    public void chatAndLikes() throws Exception {
+        signIn("wx-openid-student");
+        IliveFakeActivity room = joinRoom("801", 2000);
+        pass(1500);
+        room.findViewById(R.id.send_message_ctr_layout).performClick();
+        EditText edit = (EditText) field(ShadowDialog.getLatestDialog(), "messageEdit");
+        edit.setText("Hello coach");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        pass(600);
+        ListView chat = (ListView) room.findViewById(R.id.im_msg_listview);
+        assertEquals(1, chat.getAdapter().getCount());
+        ChatEntity line = (ChatEntity) chat.getAdapter().getItem(0);
+        assertEquals("Student Zhao: Hello coach", line.getSenderName() + ": " + line.getContext());
+        assertEquals("Hello coach", ((TIMTextElem) LiveCloud.sentMessages().get(LiveCloud.sentMessages().size() - 1).getElement(0)).getText());
+        int[] hearts = {0};
+        ((ViewGroup) room.findViewById(R.id.heart_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                hearts[0]++;
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        room.findViewById(R.id.member_send_good).performClick();
+        pass(100);
+        assertEquals(1, hearts[0]);
+        assertEquals("1", text(room, R.id.heart_counts));
+        room.findViewById(R.id.member_send_good).performClick();
+        assertEquals("1", text(room, R.id.heart_counts));
+        pass(1000);
+        room.findViewById(R.id.member_send_good).performClick();
+        assertEquals("2", text(room, R.id.heart_counts));
+    }
+
+    @Test
+    public void trialEndsWithPayDialog() throws Exception {
+        signIn("wx-openid-newbie");
+        // Long media: Robolectric's looping players slow down as they loop.
+        IliveFakeActivity room = joinRoom("", 600000);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_pay_layout).getVisibility());
+        pass(59000);
+        assertTrue(player(room, "movePlayerManager").isPlaying());
+        pass(2000);
+        AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(pay.isShowing());
+        String shown = text(room, R.id.dub_text);
+        pass(10000);
+        assertEquals(shown, text(room, R.id.dub_text));
+        for (String n : new String[]{"bgMusicManager", "movePlayerManager", "courseDubManager"}) assertFalse(n, player(room, n).isPlaying());
+        pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(10);
+        assertTrue(room.isFinishing());
+        String url = shadowOf(pop).getNextStartedActivity().getBundleExtra("bundle").getString(LiveLineWebFragment.GOTOURL);
+        assertTrue(url, url.startsWith(Config.BUY_HTML) && url.contains("id=302"));
+    }
+
+    /** The last record of a server list, e.g. "drillLogs". */
+    Map<?, ?> last(String list) {
+        List<?> l = (List<?>) server.get(list);
+        return (Map<?, ?>) l.get(l.size() - 1);
+    }
+
+    @Test
+    public void leavingSavesDrillLogAndChecksIn() throws Exception {
+        signIn("wx-openid-student");
+        IliveFakeActivity room = joinRoom("801", 600000);
+        int logs = ((List<?>) server.get("drillLogs")).size();
+        pass(5000);
+        room.findViewById(R.id.btn_back).performClick();
+        waitUntil(() -> ((List<?>) server.get("drillLogs")).size() > logs);
+        assertEquals("302", last("drillLogs").get("articleId"));
+        assertEquals("10003", last("drillLogs").get("uid"));
+        Dialog marks = ShadowDialog.getLatestDialog();
+        assertTrue(marks.isShowing());
+        marks.findViewById(R.id.sweat_tv).performClick();
+        marks.findViewById(R.id.go_back).performClick();
+        assertTrue(room.isFinishing());
+        waitUntil(() -> "有点累，但我喜欢这种微微出汗的感觉！".equals(last("accomplished").get("description")));
+        assertEquals(2L, last("accomplished").get("feel"));
+        assertEquals("302", last("accomplished").get("articleId"));
+    }
+
+    @Test
+    public void finishedCourseIsCheckedInWithItsId() throws Exception {
+        signIn("wx-openid-student");
+        IliveFakeActivity room = joinRoom("801", 600000);
+        pass(32000);
+        Dialog marks = ShadowDialog.getLatestDialog();
+        assertTrue(marks.isShowing());
+        marks.findViewById(R.id.go_back).performClick();
+        waitUntil(() -> "901".equals(last("accomplished").get("classListIds")));
+        assertEquals(1L, last("accomplished").get("feel"));
+        assertTrue(room.isFinishing());
     }
 }
