@@ -150,14 +150,24 @@ public final class Server {
 		Files.write(pem.toPath(), ("-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder(64, new byte[]{'\n'})
 				.encodeToString(k.getCertificate("backend").getEncoded()) + "\n-----END CERTIFICATE-----\n").getBytes(ISO));
 		for (File f : new File[]{ks, trust, pem, dir}) f.deleteOnExit();
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(k, PW.toCharArray());
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
 		tmf.init(t);
 		serverTls = SSLContext.getInstance("TLS", "SunJSSE");
 		serverTls.init(kmf.getKeyManagers(), null, null);
 		clientTls = SSLContext.getInstance("TLS", "SunJSSE");
 		clientTls.init(null, tmf.getTrustManagers(), null);
+		// JSSE builds its table of named curves once per JVM from the first provider that offers EC
+		// parameters; Robolectric's Conscrypt, put first, rejects the binary curves: build it without.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		int at = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+		if (conscrypt != null) Security.removeProvider("Conscrypt");
+		try {
+			clientTls.createSSLEngine();
+		} finally {
+			if (conscrypt != null) Security.insertProviderAt(conscrypt, at);
+		}
 	}
 
 	private void install() {
@@ -455,12 +465,7 @@ public final class Server {
 			case "/live/v/end.json":
 			case "/live/v/end-on-demand.json":
 			case "/live/v/update-refresh-time.json": {
-				// the app may send a syllabus id here (CurLiveInfo.getSyllabusId()): then the caller's running live is meant
 				Map<String, Object> lv = m(lives().get(q.get("id")));
-				for (Object o : lives().values()) {
-					if ((lv == null || !s(lv, "userId").equals(s(me, "id"))) && n(m(o), "status") == 1
-							&& s(m(o), "userId").equals(s(me, "id"))) lv = m(o);
-				}
 				if (lv == null) return w(404, "no such live", null);
 				if (!s(lv, "userId").equals(s(me, "id"))) return w(403, "not your live", null);
 				if (p.endsWith("refresh-time.json")) {

@@ -334,7 +334,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
         public void run() {
             String host = CurLiveInfo.getHostID();
             SxbLog.i(TAG, "HeartBeatTask " + host);
-            LiveTool.heartLive(IliveFakeActivity.this, CurLiveInfo.getSyllabusId());
+            LiveTool.heartLive(IliveFakeActivity.this, CurLiveInfo.getLiveId());
             // The runnable removes itself before reposting, so only one copy is ever pending.
             // Without this, a second first-frame callback on view 0 would double the heartbeat
             // rate.
@@ -1045,7 +1045,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                     }
                     // The server stop is requested right away rather than inside the callbacks, so
                     // it runs even if LiveHelper is null.
-                    LiveTool.stopFakeLive(IliveFakeActivity.this, CurLiveInfo.getSyllabusId());
+                    LiveTool.stopFakeLive(IliveFakeActivity.this, CurLiveInfo.getLiveId());
                 }
             }).show();
         } else {
@@ -2297,7 +2297,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             if (resultCode == 2) {
                 Toast.makeText(SolraLixApplication.app, "权限未授予-无法运行", Toast.LENGTH_SHORT).show();
                 if (LiveUserInfo.getInstance().getIdStatus() == 1) {
-                    LiveTool.stopFakeLive(this, CurLiveInfo.getSyllabusId());
+                    LiveTool.stopFakeLive(this, CurLiveInfo.getLiveId());
                 }
                 finish();
             }
@@ -2614,7 +2614,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                     int index = mRootView.findUserViewIndex(LiveUserInfo.getInstance().getId(), 1);
                     if (index != -1) {
                         mLiveHelper.sendC2CCmd(2102,
-                                "", "id");
+                                "", CurLiveInfo.getHostID());
                     }
                     return;
                 }
@@ -2803,7 +2803,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             public void onClick(View view) {
                 if (view.getId() == R.id.btn_cancel_connect) {
                     mLiveHelper.sendC2CCmd(2103,
-                            "", LiveUserInfo.getInstance().getId());
+                            "", CurLiveInfo.getHostID());
                     dismissDialog(userWaitDialog);
                 } else if (view.getId() == R.id.iv_close_cancel) {
                     dismissDialog(userWaitDialog);
@@ -2838,7 +2838,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             public void onClick(View v) {
                 if (v.getId() == R.id.iv_close_refuse) {
                     mLiveHelper.sendC2CCmd(2052,
-                            "", LiveUserInfo.getInstance().getId());
+                            "", CurLiveInfo.getHostID());
                     dismissDialog(hosterConnReqDialog);
                 }
             }

@@ -23,12 +23,16 @@ import com.cynolia.hybridh5Pay.tool.WXinPay.MD5Util;
 import com.entity.LiveItemBean;
 import com.tencent.qcloud.suixinbo.media.video.MediaPlayerManager;
 import com.tencent.LiveCloud;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.qcloud.suixinbo.model.ChatEntity;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.cynolia.hybridentity.AndroidHybridEntity;
 import com.solralix.live.R;
 import com.ui.activity.IliveFakeActivity;
+import com.ui.fragment.MineFagment;
 import com.ui.activity.PopActivity;
 import com.ui.activity.StubActivity;
 import com.utils.LiveTool;
@@ -56,6 +60,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,5 +281,70 @@ public class CourseRoomTest extends AppTest {
         waitUntil(() -> "901".equals(last("accomplished").get("classListIds")));
         assertEquals(1L, last("accomplished").get("feel"));
         assertTrue(room.isFinishing());
+    }
+
+    /** What the students' poll (GET_FAKE_HOSTER_STATUS) answers now: onLineStatus and the live's id. */
+    static String hostStatus(Activity a) throws Exception {
+        String[] answer = {null};
+        LiveTool.getFakeLiveHostrStatus(a, (status, item) -> answer[0] = status + ":" + item.getId());
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void coachRunsInteractiveRoom() throws Exception {
+        signIn("wx-openid-coach");
+        // Mine's page alone (MainActivity also builds the Drill page, another area's work).
+        Activity main = Robolectric.buildActivity(StubActivity.class, new Intent().putExtra("fragment", MineFagment.class)).setup().get();
+        main.findViewById(R.id.my_interaction_rl).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        IliveFakeActivity room = Robolectric.buildActivity(IliveFakeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String id = CurLiveInfo.getLiveId();
+        Map<?, ?> live = (Map<?, ?>) server.get("lives." + id);
+        assertEquals("302", live.get("articleId"));
+        waitUntil(() -> LiveCloud.room(100302) != null && LiveCloud.room(100302).getPushUrl() != null
+                && LiveCloud.room(100302).getPushUrl().equals(live.get("liveUrl")));
+        assertEquals("10:" + id, hostStatus(main));
+        Object beat = live.get("refreshAt");
+        pass(91000);
+        waitUntil(() -> !beat.equals(live.get("refreshAt")));
+        room.findViewById(R.id.btn_back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> Long.valueOf(20).equals(live.get("status")));
+        assertNull(LiveCloud.room(100302));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0:null", hostStatus(main));
+    }
+
+    /** The coach (another device) sends command cmd to the student. */
+    static void coachSends(int cmd) throws Exception {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(new JSONObject().put("userAction", cmd).put("actionParam", "").toString().getBytes("UTF-8"));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        assertEquals(0, LiveCloud.sendAs("lv10001", TIMConversationType.C2C, "lv10003", msg));
+        pass(10);
+    }
+
+    static String lastAddressee() {
+        List<TIMMessage> sent = LiveCloud.sentMessages();
+        return sent.get(sent.size() - 1).getConversation().getPeer();
+    }
+
+    @Test
+    public void linkAnswersGoToTheHost() throws Exception {
+        new URL("http://live.app.example/lv/live/v/save-on-demand.json?uid=10001&token=tok-coach-10001").openStream().close();
+        LiveCloud.openRoom(100302, "lv10001");
+        signIn("wx-openid-student");
+        IliveFakeActivity room = joinRoom("801", 600000);
+        pass(1500);
+        assertEquals(10, CurLiveInfo.hostInline);
+        coachSends(2049);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_refuse).performClick();
+        assertEquals("lv10001", lastAddressee());
+        coachSends(2101);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_connect).performClick();
+        assertEquals("lv10001", lastAddressee());
+        assertFalse(room.isFinishing());
     }
 }

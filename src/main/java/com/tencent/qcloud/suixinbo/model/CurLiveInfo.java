@@ -27,6 +27,7 @@ public class CurLiveInfo {
     private static String originalArtivleId;
     private static int videoId;
     private static String title;
+    private static String syllabusId;
 
     public static void clearCurLiveInfo() {
         hostInline = 0;
@@ -169,12 +170,8 @@ public class CurLiveInfo {
         CurLiveInfo.title = title;
     }
 
-    /**
-     * The id the live heartbeat and the fake-live stop are sent with. Nothing sets a separate syllabus
-     * id, and both requests name their parameter "id" of the live, so this is the live id.
-     */
     public static String getSyllabusId() {
-        return liveId;
+        return syllabusId;
     }
 
     /** The chat room shown in the room screen: the AV room number, as text. */
