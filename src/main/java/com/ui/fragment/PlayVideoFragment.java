@@ -211,12 +211,12 @@ public class PlayVideoFragment extends Fragment{
             DialogMsg.buildChooseDialog(getActivity(), "提示", "亲，试看时间到了是否进行付费？", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    //do nothing
+                    payToFinish();
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    payToFinish();
+                    //do nothing
                 }
             }).show();
         }

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.cynolia.hybridfragment.LiveLineWebFragment;
 import com.cynolia.hybridh5Pay.tool.WXinPay.MD5Util;
 import com.entity.LiveItemBean;
 import com.tencent.qcloud.suixinbo.media.video.MediaPlayerManager;
+import com.tencent.qcloud.suixinbo.media.video.VideoPlayerManager;
 import com.tencent.LiveCloud;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
@@ -33,6 +37,7 @@ import com.cynolia.hybridentity.AndroidHybridEntity;
 import com.solralix.live.R;
 import com.ui.activity.IliveFakeActivity;
 import com.ui.fragment.MineFagment;
+import com.ui.fragment.PlayVideoFragment;
 import com.ui.activity.PopActivity;
 import com.ui.activity.StubActivity;
 import com.utils.LiveTool;
@@ -217,7 +222,7 @@ public class CourseRoomTest extends AppTest {
         assertEquals("1", text(room, R.id.heart_counts));
         room.findViewById(R.id.member_send_good).performClick();
         assertEquals("1", text(room, R.id.heart_counts));
-        pass(1000);
+        Thread.sleep(1000); // the one-like-a-second rule reads the wall clock
         room.findViewById(R.id.member_send_good).performClick();
         assertEquals("2", text(room, R.id.heart_counts));
     }
@@ -346,5 +351,32 @@ public class CourseRoomTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_connect).performClick();
         assertEquals("lv10001", lastAddressee());
         assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void singleVideoTrialOffersPayment() throws Exception {
+        signIn("wx-openid-newbie");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Bundle item = new Bundle();
+        item.putInt(PlayVideoFragment.VIDEO_ID, 7201);
+        item.putString(PlayVideoFragment.HOST_ID, "10001");
+        item.putString(PlayVideoFragment.ARTICLE_ID, "302");
+        item.putInt(PlayVideoFragment.PAY_STATE, 1);
+        Activity a = Robolectric.buildActivity(StubActivity.class, new Intent().putExtra("fragment", PlayVideoFragment.class)
+                .putExtra("bundle", item)).setup().get();
+        String[] paid = {null};
+        PlayVideoFragment.livePayView = (hoster, article) -> paid[0] = hoster + "/" + article;
+        assertEquals(View.VISIBLE, a.findViewById(R.id.live_pay).getVisibility());
+        // The display hands the video view its texture.
+        TextureView video = (TextureView) a.findViewById(R.id.vv_videoview);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        pass(59000);
+        assertTrue(VideoPlayerManager.getInstance().isPlaying());
+        pass(1000);
+        assertFalse(VideoPlayerManager.getInstance().isPlaying());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(10);
+        assertEquals("10001/302", paid[0]);
+        assertTrue(a.isFinishing());
     }
 }
