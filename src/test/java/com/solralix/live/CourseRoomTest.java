@@ -2,44 +2,43 @@ package com.solralix.live;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.Bundle;
 import android.media.MediaPlayer;
-import android.view.View;
+import android.os.Bundle;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.Config;
 import com.SolraLixApplication;
+import com.cynolia.hybridentity.AndroidHybridEntity;
 import com.cynolia.hybridfragment.LiveLineWebFragment;
 import com.cynolia.hybridh5Pay.tool.WXinPay.MD5Util;
 import com.entity.LiveItemBean;
-import com.tencent.qcloud.suixinbo.media.video.MediaPlayerManager;
-import com.tencent.qcloud.suixinbo.media.video.VideoPlayerManager;
 import com.tencent.LiveCloud;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.tencent.qcloud.suixinbo.media.video.MediaPlayerManager;
+import com.tencent.qcloud.suixinbo.media.video.VideoPlayerManager;
 import com.tencent.qcloud.suixinbo.model.ChatEntity;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
-import com.cynolia.hybridentity.AndroidHybridEntity;
-import com.solralix.live.R;
 import com.ui.activity.IliveFakeActivity;
-import com.ui.fragment.MineFagment;
-import com.ui.fragment.PlayVideoFragment;
 import com.ui.activity.PopActivity;
 import com.ui.activity.StubActivity;
+import com.ui.fragment.MineFagment;
+import com.ui.fragment.PlayVideoFragment;
 import com.utils.LiveTool;
 import com.utils.SharePrefrenceUtils;
 import com.utils.course.CourseCardUtils;
@@ -58,9 +57,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -124,7 +123,7 @@ public class CourseRoomTest extends AppTest {
     @Test
     public void joinCourseDownloadsAndOpensRoom() throws Exception {
         signIn("wx-openid-student");
-        Activity pop = openCourse("801");
+        pop = openCourse("801");
         waitUntil(() -> shadowOf(pop).peekNextStartedActivity() != null);
         Intent room = shadowOf(pop).getNextStartedActivity();
         assertEquals(IliveFakeActivity.class, classOf(room));
@@ -145,7 +144,7 @@ public class CourseRoomTest extends AppTest {
         synchronized (server.state()) {
             ((List<Object>) server.state().get("trials")).add("10005:302");
         }
-        Activity pop = openCourse("801");
+        pop = openCourse("801");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(10);
@@ -316,6 +315,7 @@ public class CourseRoomTest extends AppTest {
         room.findViewById(R.id.btn_back).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> Long.valueOf(20).equals(live.get("status")));
+        pass(10);
         assertNull(LiveCloud.room(100302));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0:null", hostStatus(main));
