@@ -479,12 +479,7 @@ public final class Server {
 			case "/live/v/end.json":
 			case "/live/v/end-on-demand.json":
 			case "/live/v/update-refresh-time.json": {
-				// the app may send a syllabus id here (CurLiveInfo.getSyllabusId()): then the caller's running live is meant
 				Map<String, Object> lv = m(lives().get(q.get("id")));
-				for (Object o : lives().values()) {
-					if ((lv == null || !s(lv, "userId").equals(s(me, "id"))) && n(m(o), "status") == 1
-							&& s(m(o), "userId").equals(s(me, "id"))) lv = m(o);
-				}
 				if (lv == null) return w(404, "no such live", null);
 				if (!s(lv, "userId").equals(s(me, "id"))) return w(403, "not your live", null);
 				if (p.endsWith("refresh-time.json")) {
