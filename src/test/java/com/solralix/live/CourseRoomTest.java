@@ -93,6 +93,7 @@ public class CourseRoomTest extends AppTest {
         bridge.callHandler("gotoOnDemandLive", new JSONObject().put("userId", "10001").put("userNick", "Coach Lin")
                 .put("userHead", 501).put("classListId", classListId).put("title", "Core Strength Course")
                 .put("id", "302").put("type", 4).put("skipType", 1).put("onDemandVideoId", 7201).toString(), "");
+        pass(0);
         Intent pop = shadowOf(web).getNextStartedActivity();
         assertEquals(PopActivity.class, classOf(pop));
         return Robolectric.buildActivity(PopActivity.class, pop).setup().get();
