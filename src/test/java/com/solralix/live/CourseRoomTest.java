@@ -45,9 +45,11 @@ import com.utils.course.CourseCardUtils;
 import com.zenvofen.login.LoginManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -106,7 +108,19 @@ public class CourseRoomTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(mediaMs, 0));
         pop = openCourse(classListId);
         waitUntil(() -> shadowOf(pop).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(IliveFakeActivity.class, shadowOf(pop).getNextStartedActivity()).setup().get();
+        room = Robolectric.buildActivity(IliveFakeActivity.class, shadowOf(pop).getNextStartedActivity()).setup();
+        return room.get();
+    }
+
+    private static ActivityController<IliveFakeActivity> room;
+
+    /** A room left open would go on playing into the next test. */
+    @After
+    public void closeRoom() {
+        if (room != null) {
+            room.pause().stop().destroy();
+            room = null;
+        }
     }
 
     static Object field(Object o, String name) {
