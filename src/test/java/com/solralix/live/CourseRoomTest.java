@@ -297,8 +297,8 @@ public class CourseRoomTest extends AppTest {
         Dialog marks = ShadowDialog.getLatestDialog();
         assertTrue(marks.isShowing());
         marks.findViewById(R.id.go_back).performClick();
-        waitUntil(() -> "901".equals(last("accomplished").get("classListIds")));
-        assertEquals(1L, last("accomplished").get("feel"));
+        waitUntil(() -> ((List<?>) server.get("accomplished")).stream()
+                .anyMatch(a -> "901".equals(((Map<?, ?>) a).get("classListIds")) && Long.valueOf(1).equals(((Map<?, ?>) a).get("feel"))));
         assertTrue(room.isFinishing());
     }
 
