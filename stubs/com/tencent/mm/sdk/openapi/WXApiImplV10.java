@@ -1,7 +1,7 @@
 /* Stand-in for the WeChat open SDK's IWXAPI implementation (com.tencent.mm.sdk.openapi; not served by any
  * registry). sendReq(PayReq) does what WeChat does once its payment screen closes: it starts the calling
- * app's <package>.wxapi.WXPayEntryActivity (on the main thread) with the answer in the intent, and that
- * activity's handleIntent call turns the intent into a PayResp for its onResp. The answer is
+ * app's <package>.wxapi.WXPayEntryActivity (on the main thread), and that
+ * activity's handleIntent call answers a PayResp to its onResp. The answer is
  * WXAPIFactory.payErrCode (the user cancelled: nothing is paid). */
 package com.tencent.mm.sdk.openapi;
 
@@ -25,7 +25,6 @@ class WXApiImplV10 implements IWXAPI {
 	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 	private static final String EXTRA_SENDER = "_mmessage_appPackage";
 	private static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
-	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 
 	private static final int COMMAND_PAY_BY_WX = 5;
 
@@ -64,7 +63,6 @@ class WXApiImplV10 implements IWXAPI {
 			Log.e(TAG, "sendReq: payment request is incomplete");
 			return false;
 		}
-		final int errCode = WXAPIFactory.payErrCode;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -73,7 +71,6 @@ class WXApiImplV10 implements IWXAPI {
 						context.getPackageName() + ".wxapi.WXPayEntryActivity"));
 				intent.putExtra(EXTRA_SENDER, WECHAT_PACKAGE);
 				intent.putExtra(EXTRA_COMMAND_TYPE, COMMAND_PAY_BY_WX);
-				intent.putExtra(EXTRA_ERR_CODE, errCode);
 				int flags = Intent.FLAG_ACTIVITY_SINGLE_TOP;
 				if (!(context instanceof Activity)) {
 					flags |= Intent.FLAG_ACTIVITY_NEW_TASK;
@@ -96,7 +93,8 @@ class WXApiImplV10 implements IWXAPI {
 			return false;
 		}
 		PayResp resp = new PayResp();
-		resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
+		// The answer is the stand-in's own, never one carried in by the intent.
+		resp.errCode = WXAPIFactory.payErrCode;
 		handler.onResp(resp);
 		return true;
 	}
