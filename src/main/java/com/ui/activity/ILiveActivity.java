@@ -147,7 +147,10 @@ public class ILiveActivity extends BaseActivity implements LiveView, View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        ILiveRoomManager.getInstance().onResume();
+        // While the pay prompt is up, the trial is over: the room stays paused.
+        if (mPayDialog == null || !mPayDialog.isShowing()) {
+            ILiveRoomManager.getInstance().onResume();
+        }
     }
 
     @Override

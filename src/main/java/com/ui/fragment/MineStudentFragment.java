@@ -82,7 +82,7 @@ public class MineStudentFragment extends Fragment implements SwipeRefreshLayout.
                 getActivity().finish();
             }
         });
-        // The student list is requested once, when the view is built.
+        // The student list is requested when the view is built, and again on each pull.
         presenter.getMineRequest(Config.MY_STTUDENTLIST_URL);
     }
 
@@ -91,6 +91,7 @@ public class MineStudentFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // Pulling to refresh asks for the list again.
         slist.clear();
+        adapter.notifyDataSetChanged();
         presenter.getMineRequest(Config.MY_STTUDENTLIST_URL);
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -27,7 +27,6 @@ public class CurLiveInfo {
     private static String originalArtivleId;
     private static int videoId;
     private static String title;
-    private static String syllabusId;
 
     public static void clearCurLiveInfo() {
         hostInline = 0;
@@ -168,10 +167,6 @@ public class CurLiveInfo {
 
     public static void setTitle(String title) {
         CurLiveInfo.title = title;
-    }
-
-    public static String getSyllabusId() {
-        return syllabusId;
     }
 
     /** The chat room shown in the room screen: the AV room number, as text. */
