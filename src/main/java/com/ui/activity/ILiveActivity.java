@@ -285,6 +285,11 @@ public class ILiveActivity extends BaseActivity implements LiveView, View.OnClic
     @Override
     public void memberQuit(String id, String name) {
         LiveTool.requestLiveMember(this, CurLiveInfo.getLiveId(), tvMembers);
+        // The coach leaving ends the live: a viewer is told and leaves the room.
+        if (LiveUserInfo.getInstance().getIdStatus() != 1 && id != null && id.equals(CurLiveInfo.getHostID())) {
+            Toast.makeText(SolraLixApplication.app, R.string.live_over, Toast.LENGTH_SHORT).show();
+            mLiveHelper.startExitRoom();
+        }
     }
 
     @Override

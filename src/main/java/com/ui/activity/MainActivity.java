@@ -7,7 +7,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.alvoTec.WXChatUtil;
 import com.solralix.live.R;
 import com.ui.activity.base.BaseActivity;
 import com.ui.fragment.DrillFragment;
@@ -15,7 +17,8 @@ import com.ui.fragment.LiveFragment;
 import com.ui.fragment.MineFagment;
 
 /**
- * Home screen: the Live, Drill and Mine pages in a pager with a tab bar below.
+ * Home screen: the Live, Drill and Mine pages in a pager with a tab bar below, and beside the bar the way into
+ * the conversation list.
  */
 public class MainActivity extends BaseActivity {
 
@@ -62,5 +65,11 @@ public class MainActivity extends BaseActivity {
             }
         });
         ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
+        findViewById(R.id.main_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WXChatUtil.openChatList(MainActivity.this);
+            }
+        });
     }
 }

@@ -43,8 +43,8 @@ public class NumberPickerView extends View {
 
     private Paint textPaint;
     private Paint linePaint;
-    private int colorSelected = 0xFF333333;
-    private int colorNormal = 0xFFAAAAAA;
+    private int colorSelected = 0xFFFFFFFF;
+    private int colorNormal = 0xFF999999;
 
     private Scroller scroller;
     private VelocityTracker velocityTracker;

@@ -27,6 +27,7 @@ import com.alvoTec.WXChatUtil;
 import com.cynolia.hybridfragment.LiveLineWebFragment;
 import com.entity.UserInfo;
 import com.rentarex.impl.InitRequest;
+import com.ui.activity.MainActivity;
 import com.ui.activity.StubActivity;
 import com.ui.fragment.chat.ChattingFragment;
 import com.ui.fragment.chat.MessageFragment;
@@ -132,12 +133,12 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void conversationListShowsEmptyViewThenConversationsAndOpensThem() throws Exception {
+    public void homeMessageEntryOpensConversationListThatShowsConversationsAndOpensThem() throws Exception {
         signIn("91001");
-        WXChatUtil.openChatList(app);
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_message).performClick();
         Activity list = openStarted(MessageFragment.class).get();
         ListView listView = find(list.getWindow().getDecorView(), ListView.class);
-        assertEquals("No messages yet", ((TextView) listView.getEmptyView()).getText().toString());
+        assertEquals("暂无消息", ((TextView) listView.getEmptyView()).getText().toString());
         assertEquals(View.VISIBLE, listView.getEmptyView().getVisibility());
 
         YWIMKit peer = peer("91901");

@@ -106,9 +106,9 @@ public class DrillTabTest extends AppTest {
         openMain(60000);
         showTab(1);
         waitUntil(() -> text(R.id.lianxu_tv).length() > 0);
-        assertEquals("Streak 2 days", text(R.id.lianxu_tv));
-        assertEquals("Total 2 days", text(R.id.leiji_tv));
-        assertEquals("19 days left", text(R.id.shengyu_tv));
+        assertEquals("连续2天", text(R.id.lianxu_tv));
+        assertEquals("累计2天", text(R.id.leiji_tv));
+        assertEquals("剩余19天", text(R.id.shengyu_tv));
         TabWidget days = (TabWidget) view(android.R.id.tabs);
         assertEquals(7, days.getTabCount());
         assertEquals("第3天", ((TextView) days.getChildTabViewAt(2).findViewById(R.id.title)).getText().toString());
@@ -120,7 +120,7 @@ public class DrillTabTest extends AppTest {
         assertSame(((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView(), ((View) list.getParent()).getParent());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Free Stretching", ((TextView) row.findViewById(R.id.item_drill_title_tv)).getText().toString());
-        assertEquals("0 check-ins", ((TextView) row.findViewById(R.id.item_drill_number_tv)).getText().toString());
+        assertEquals("0次打卡", ((TextView) row.findViewById(R.id.item_drill_number_tv)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_drill_bg_iv).getVisibility());
         showDay(3);
         assertEquals(0, list.getAdapter().getCount());
@@ -150,7 +150,7 @@ public class DrillTabTest extends AppTest {
         reload.performClick();
         assertFalse(reload.isEnabled());
         waitUntil(() -> text(R.id.lianxu_tv).length() > 0);
-        assertEquals("Streak 2 days", text(R.id.lianxu_tv));
+        assertEquals("连续2天", text(R.id.lianxu_tv));
         assertTrue(reload.isEnabled());
     }
 

@@ -19,6 +19,8 @@ import com.cynolia.hybridfragment.LiveLineWebFragment;
 import com.tencent.LiveCloud;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMElem;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -167,6 +169,24 @@ public class LiveRoomTest extends AppTest {
         return start;
     }
 
+    /** The coach, on another device, joins the free live's room group (100304) and sends elem to it. */
+    static void coachSendsToRoom(TIMElem elem) {
+        LiveCloud.setLoginId("lv10001");
+        TIMGroupManager.getInstance().applyJoinGroup("100304", "", new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        LiveCloud.setLoginId("lv10003");
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        assertEquals(0, LiveCloud.sendAs("lv10001", TIMConversationType.Group, "100304", msg));
+    }
+
     static AlertDialog latestAlert() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -226,6 +246,17 @@ public class LiveRoomTest extends AppTest {
     }
 
     @Test
+    public void viewerIsToldAndLeavesWhenCoachEndsLive() throws Exception {
+        ILiveActivity room = studentInFreeLive();
+        TIMCustomElem quit = new TIMCustomElem();
+        quit.setData("{\"userAction\":2,\"actionParam\":\"\"}".getBytes("UTF-8"));
+        coachSendsToRoom(quit);
+        waitUntil(room::isFinishing);
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+        assertFalse(LiveCloud.room(100304).getMembers().contains("lv10003"));
+    }
+
+    @Test
     public void chatLinesShowInRoom() throws Exception {
         ILiveActivity room = studentInFreeLive();
         room.findViewById(R.id.send_message_ctr_layout).performClick();
@@ -235,23 +266,9 @@ public class LiveRoomTest extends AppTest {
         ListView chat = (ListView) room.findViewById(R.id.im_msg_listview);
         waitUntil(() -> chat.getAdapter().getCount() == 1);
         assertEquals("Hello coach", ((ChatEntity) chat.getAdapter().getItem(0)).getContext());
-        // the coach, on another device, joins the room's group and answers
-        LiveCloud.setLoginId("lv10001");
-        TIMGroupManager.getInstance().applyJoinGroup("100304", "", new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
-        LiveCloud.setLoginId("lv10003");
-        TIMMessage answer = new TIMMessage();
         TIMTextElem text = new TIMTextElem();
         text.setText("Welcome");
-        answer.addElement(text);
-        assertEquals(0, LiveCloud.sendAs("lv10001", TIMConversationType.Group, "100304", answer));
+        coachSendsToRoom(text);
         waitUntil(() -> chat.getAdapter().getCount() == 2);
         assertEquals("Welcome", ((ChatEntity) chat.getAdapter().getItem(0)).getContext()); // newest first
     }
