@@ -2,7 +2,7 @@
  * registry). One process-wide, in-memory "server": who is logged in on this process, the AV rooms, the IM
  * groups, the user profiles, the message listeners of the identities logged in here, the log of sent
  * messages, and the RTMP streams pushed and played. The SDK stand-ins call it; a test may read it
- * (rooms(), room(int), sentMessages(), groupMembers(String), profile(String), playing()) and act as the
+ * (room(int), sentMessages(), groupMembers(String), profile(String), playing()) and act as the
  * far side (openRoom, setCamera, sendAs, dropStream). reset() starts a clean cloud and clean SDK singletons. */
 package com.tencent;
 
@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -238,10 +237,6 @@ public final class LiveCloud {
 
     public static synchronized Room room(int id) {
         return sRooms.get(id);
-    }
-
-    public static synchronized Collection<Room> rooms() {
-        return new ArrayList<>(sRooms.values());
     }
 
     // ------------------------------------------------------------------ IM

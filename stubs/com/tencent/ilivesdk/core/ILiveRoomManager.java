@@ -70,9 +70,6 @@ public class ILiveRoomManager {
     private String mGroupId;
     private boolean mCameraOn;
     private int mCurCameraId = CAMERA_FRONT;
-    private boolean mMicOn;
-    private boolean mSpeakerOn = true;
-    private boolean mFlashOn;
 
     private ILiveRoomManager(int generation) {
         this.generation = generation;
@@ -172,7 +169,6 @@ public class ILiveRoomManager {
         if (option.autoCamera) {
             enableCamera(mCurCameraId, true);
         }
-        mMicOn = option.autoMic;
     }
 
     /** Leaves the room; fails when this device is in none. */
@@ -194,8 +190,6 @@ public class ILiveRoomManager {
         LiveCloud.Room room = mRoom;
         mRoom = null;
         mCameraOn = false;
-        mMicOn = false;
-        mFlashOn = false;
         LiveCloud.removeRoomObserver(observer);
         LiveCloud.leaveRoom(room.getId(), mSelfId);
         if (mRootView != null) {
@@ -205,11 +199,6 @@ public class ILiveRoomManager {
 
     public boolean isEnterRoom() {
         return mRoom != null;
-    }
-
-    /** The number of the room this device is in, 0 when none. */
-    public int getRoomId() {
-        return mRoom != null ? mRoom.getId() : 0;
     }
 
     /** The identity given as host in the option of the room this device is in ("" when in none). */
@@ -227,7 +216,6 @@ public class ILiveRoomManager {
     }
 
     public int enableSpeaker(boolean on) {
-        mSpeakerOn = on;
         return 0;
     }
 
@@ -241,9 +229,6 @@ public class ILiveRoomManager {
         }
         mCurCameraId = cameraId;
         mCameraOn = enable;
-        if (!enable) {
-            mFlashOn = false;
-        }
         LiveCloud.setCamera(mRoom.getId(), mSelfId, enable);
         return 0;
     }
@@ -253,7 +238,6 @@ public class ILiveRoomManager {
         if (mRoom == null) {
             return ERR_NOT_IN_ROOM;
         }
-        mMicOn = enable;
         return 0;
     }
 
@@ -281,7 +265,6 @@ public class ILiveRoomManager {
         if (getActiveCameraId() != CAMERA_BACK) {
             return ERR_BAD_CAMERA;
         }
-        mFlashOn = on;
         return 0;
     }
 
