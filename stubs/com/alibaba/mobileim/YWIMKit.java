@@ -87,7 +87,7 @@ public class YWIMKit {
 		return new ChattingView(host, service, userId, conversation, first);
 	}
 
-	/** The contacts screen (the contacts saved with YWContactService.addContact). */
+	/** The contacts screen (the user's saved contacts). */
 	public View getContactsView(Fragment host) {
 		return new ContactsView(host, contactService);
 	}

@@ -35,16 +35,6 @@ public class YWContactService {
 		return IMStore.findAccount(key, userId) != null ? new StoredContact(userId, key, null) : null;
 	}
 
-	/** Saves (or renames) a contact of this user; showName may be null. */
-	public void addContact(String userId, String showName) {
-		if (userId == null) {
-			return;
-		}
-		synchronized (IMStore.LOCK) {
-			owner.contacts().put(userId, new StoredContact(userId, owner.getAppKey(), showName));
-		}
-	}
-
 	/** The saved contacts in the order they were added. */
 	public List<IYWContact> getContactsFromCache() {
 		synchronized (IMStore.LOCK) {

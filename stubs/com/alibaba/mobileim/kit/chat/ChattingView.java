@@ -154,11 +154,6 @@ public class ChattingView extends LinearLayout implements IYWConversationListene
 		return conversation;
 	}
 
-	/** The list view of the messages. */
-	public ListView getListView() {
-		return listView;
-	}
-
 	private void sendInput() {
 		String text = input.getText().toString();
 		if (TextUtils.isEmpty(text.trim())) {

@@ -45,10 +45,6 @@ public class ContactsView extends LinearLayout {
 		reload();
 	}
 
-	public ListView getListView() {
-		return listView;
-	}
-
 	private void reload() {
 		List<String> names = new ArrayList<String>();
 		for (IYWContact c : contactService.getContactsFromCache()) {

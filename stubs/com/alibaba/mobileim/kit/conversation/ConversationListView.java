@@ -113,11 +113,6 @@ public class ConversationListView extends LinearLayout implements IYWConversatio
 		reload();
 	}
 
-	/** The list view of the conversations. */
-	public ListView getListView() {
-		return listView;
-	}
-
 	private void reload() {
 		items = service.getConversationList();
 		adapter.notifyDataSetChanged();

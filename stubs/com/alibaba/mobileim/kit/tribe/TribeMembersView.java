@@ -54,10 +54,6 @@ public class TribeMembersView extends LinearLayout {
 		reload();
 	}
 
-	public ListView getListView() {
-		return listView;
-	}
-
 	private void reload() {
 		tribeService.getMembers(new IWxCallback() {
 			@Override
