@@ -19,9 +19,4 @@ public class YWConversationCreater {
 	public YWConversation createTribeConversation(long tribeId) {
 		return service.tribe(tribeId, true);
 	}
-
-	/** An app-defined conversation with this id, created when missing; it stays on this account. */
-	public YWConversation createCustomConversation(String conversationId) {
-		return service.custom(conversationId);
-	}
 }

@@ -6,7 +6,6 @@ package com.alibaba.mobileim.conversation;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.kit.KitNotifier;
-import com.alibaba.mobileim.lib.presenter.conversation.CustomConversation;
 import com.alibaba.mobileim.lib.presenter.conversation.P2PConversation;
 import com.alibaba.mobileim.lib.presenter.conversation.TribeConversation;
 import com.alibaba.mobileim.lib.store.IMStore;
@@ -131,23 +130,6 @@ public class YWConversationService {
 				return c;
 			}
 			c = tribeLocked(tribeId);
-		}
-		fireChanged();
-		return c;
-	}
-
-	YWConversation custom(String conversationId) {
-		if (conversationId == null) {
-			return null;
-		}
-		YWConversation c;
-		synchronized (IMStore.LOCK) {
-			c = conversations.get(conversationId);
-			if (c != null) {
-				return c.getConversationType() == YWConversationType.Custom ? c : null;
-			}
-			c = new CustomConversation(this, conversationId);
-			conversations.put(conversationId, c);
 		}
 		fireChanged();
 		return c;

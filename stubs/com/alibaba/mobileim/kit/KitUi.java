@@ -15,7 +15,6 @@ import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWContact;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationType;
-import com.alibaba.mobileim.conversation.YWCustomConversationBody;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
 import com.alibaba.mobileim.conversation.YWTribeConversationBody;
 
@@ -69,9 +68,6 @@ public class KitUi {
 		if (type == YWConversationType.Tribe) {
 			String name = ((YWTribeConversationBody) conversation.getConversationBody()).getTribe().getTribeName();
 			return TextUtils.isEmpty(name) ? "群聊" : name;
-		}
-		if (type == YWConversationType.Custom) {
-			return ((YWCustomConversationBody) conversation.getConversationBody()).getIdentity();
 		}
 		return AccountUtils.getShortUserID(conversation.getConversationId());
 	}
