@@ -1,8 +1,8 @@
 /* Stand-in for the Alibaba IM kit (com.alibaba.mobileim, not served by any registry): the contacts of one user. */
 package com.alibaba.mobileim.contact;
 
+import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.lib.store.IMStore;
-import com.alibaba.mobileim.lib.store.StoredContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class YWContactService {
 				}
 			}
 		}
-		return IMStore.findAccount(key, userId) != null ? new StoredContact(userId, key, null) : null;
+		return IMStore.findAccount(key, userId) != null ? new YWTribeMember(userId, key, null) : null;
 	}
 
 	/** The saved contacts in the order they were added. */

@@ -7,8 +7,8 @@ import com.alibaba.mobileim.conversation.YWConversationBody;
 import com.alibaba.mobileim.conversation.YWConversationService;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWP2PConversationBody;
+import com.alibaba.mobileim.gingko.model.tribe.YWTribeMember;
 import com.alibaba.mobileim.lib.store.IMStore;
-import com.alibaba.mobileim.lib.store.StoredContact;
 
 public class P2PConversation extends YWConversation {
 
@@ -39,7 +39,7 @@ public class P2PConversation extends YWConversation {
 			contact = owner.contacts().get(peerId);
 		}
 		if (contact == null) {
-			contact = new StoredContact(peerId, owner.getAppKey(), null);
+			contact = new YWTribeMember(peerId, owner.getAppKey(), null);
 		}
 		return new YWP2PConversationBody(contact);
 	}
