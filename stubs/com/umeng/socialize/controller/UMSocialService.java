@@ -32,8 +32,6 @@ public class UMSocialService {
 	static final String WX_ACCOUNT_DEFAULT = "wx-local-1";
 	static int shareStatus = 200;
 
-	private static final int STATUS_OK = 200;
-
 	private final String descriptor;
 	private volatile BaseShareContent shareMedia;
 
@@ -86,19 +84,9 @@ public class UMSocialService {
 	}
 
 	/** Forgets the platform's authorisation. The stand-in keeps none (each doOauthVerify signs in afresh), so
-	 * this only reports success. */
+	 * there is nothing to do. */
 	public void deleteOauth(Context context, SHARE_MEDIA platform,
 			final SocializeListeners.SocializeClientListener listener) {
-		if (listener != null) {
-			final SocializeEntity entity = new SocializeEntity(descriptor, null);
-			onMain(new Runnable() {
-				@Override
-				public void run() {
-					listener.onStart();
-					listener.onComplete(STATUS_OK, entity);
-				}
-			});
-		}
 	}
 
 	private static void onMain(Runnable r) {
