@@ -16,7 +16,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -28,8 +27,6 @@ public class PayResult {
             String value = matcher.group(2);
             if ("resultStatus".equals(key)) {
                 resultStatus = value;
-            } else if ("memo".equals(key)) {
-                memo = value;
             } else if ("result".equals(key)) {
                 result = value;
             }
@@ -42,9 +39,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
