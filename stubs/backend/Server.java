@@ -602,16 +602,6 @@ public final class Server {
 			case "/user-share-log/v/share.json":
 				me.put("shares", n(me, "shares") + 1);
 				return ok(map("shares", n(me, "shares")));
-			case "/user/v/clear-user":
-				for (String k : new String[]{"profile", "boundCode", "applyId"}) me.remove(k);
-				return ok(userOut(me, true));
-			case "/m0/tribe/v/join-tribe.json": {
-				String t = arg(q, "tribeId");
-				if (t.isEmpty()) return w(400, "missing tribeId", null);
-				if (me.get("tribes") == null) me.put("tribes", new ArrayList<>());
-				if (!l(me.get("tribes")).contains(t)) l(me.get("tribes")).add(t);
-				return ok(map("tribeId", t));
-			}
 			default:
 				return null;
 		}
