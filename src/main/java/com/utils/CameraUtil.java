@@ -1,12 +1,8 @@
 package com.utils;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -21,9 +17,9 @@ import java.io.OutputStream;
 public class CameraUtil {
 
     /**
-     * Handles file URIs, documents-provider URIs (external storage, downloads, media) and plain
-     * content URIs. When the provider gives no file path, the content is copied into the app's
-     * cache directory and that copy's path is returned. Returns null when nothing can be read.
+     * Handles file URIs and content URIs. When the provider gives no file path, the content is
+     * copied into the app's cache directory and that copy's path is returned. Returns null when
+     * nothing can be read.
      */
     public static String getPath(Context context, Uri uri) {
         if (context == null || uri == null) {
@@ -33,46 +29,8 @@ public class CameraUtil {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        try {
-            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
-                String authority = uri.getAuthority();
-                String docId = DocumentsContract.getDocumentId(uri);
-                if ("com.android.externalstorage.documents".equals(authority)) {
-                    String[] split = docId.split(":");
-                    if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
-                        path = Environment.getExternalStorageDirectory() + "/" + split[1];
-                    }
-                } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                    if (docId.startsWith("raw:")) {
-                        path = docId.substring(4);
-                    } else {
-                        try {
-                            Uri contentUri = ContentUris.withAppendedId(
-                                    Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                            path = queryDataColumn(context, contentUri, null, null);
-                        } catch (NumberFormatException e) {
-                            path = null;
-                        }
-                    }
-                } else if ("com.android.providers.media.documents".equals(authority)) {
-                    String[] split = docId.split(":");
-                    Uri contentUri = null;
-                    if ("image".equals(split[0])) {
-                        contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("video".equals(split[0])) {
-                        contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("audio".equals(split[0])) {
-                        contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                    }
-                    if (contentUri != null && split.length > 1) {
-                        path = queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
-                    }
-                }
-            } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-                path = queryDataColumn(context, uri, null, null);
-            }
-        } catch (Exception e) {
-            path = null;
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
+            path = queryDataColumn(context, uri);
         }
         if (path != null && new File(path).canRead()) {
             return path;
@@ -80,11 +38,11 @@ public class CameraUtil {
         return copyToCache(context, uri);
     }
 
-    private static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+    private static String queryDataColumn(Context context, Uri uri) {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA},
-                    selection, selectionArgs, null);
+                    null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 if (index >= 0) {
