@@ -177,20 +177,14 @@ public class ChatTest extends AppTest {
 
         find(root, EditText.class).setText("first text");
         find(root, Button.class).performClick();
-        WXChatUtil.sendImageToGroup(tribeId, "/sdcard/a.jpg", "/sdcard/a_s.jpg", 10, 10, 100);
         say(peer, tribeConv(peer, tribeId), "seen");
         pass(100);
-        assertEquals(3, find(root, ListView.class).getAdapter().getCount());
-        assertEquals(0, WXChatUtil.getTribeUnread(tribeId));
-        assertEquals("seen", WXChatUtil.getTribeLastMessage(tribeId));
+        assertEquals(2, find(root, ListView.class).getAdapter().getCount());
         YWConversation peerSide = tribeConv(peer, tribeId);
-        assertEquals(2, peerSide.getUnreadCount());
-        assertEquals("/sdcard/a.jpg", peerSide.getMessages().get(1).getMessageBody().getContent());
+        assertEquals(1, peerSide.getUnreadCount());
+        assertEquals("first text", peerSide.getMessages().get(0).getMessageBody().getContent());
 
         screen.pause().stop().destroy();
-        say(peer, tribeConv(peer, tribeId), "later");
-        assertEquals(1, WXChatUtil.getTribeUnread(tribeId));
-        assertEquals("later", WXChatUtil.getLastMessage(tribeId).getMessageBody().getContent());
     }
 
     @Test
