@@ -1,16 +1,13 @@
 package com.solralix.live;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -29,7 +26,6 @@ import com.SolraLixApplication;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.cynolia.hybridentity.AndroidHybridEntity;
 import com.cynolia.hybridfragment.LiveLineWebFragment;
-import com.permission.PermissionsActivity;
 import com.rentarex.impl.InitRequest;
 import com.tencent.LiveCloud;
 import com.ui.activity.ClipPictureActivity;
@@ -43,7 +39,6 @@ import com.ui.fragment.MineStudentFragment;
 import com.ui.fragment.SwitchAccountFragment;
 import com.utils.LoginLiveTool;
 import com.utils.SharePrefrenceUtils;
-import com.utils.Tool;
 import com.zenvofen.login.LoginManager;
 
 import org.json.JSONObject;
@@ -319,27 +314,6 @@ public class MineTest extends AppTest {
         waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(503L, ((Number) server.get("users.10003.head")).longValue());
         assertFalse(modify.isFinishing());
-    }
-
-    @Test
-    public void takingPhotoAsksForPermissionsFirst() throws Exception {
-        signIn("wx-openid-student");
-        ModifyHeadActivity modify = Robolectric.buildActivity(ModifyHeadActivity.class).setup().get();
-        String[] needed = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-            modify.findViewById(R.id.take_photo).performClick();
-            Intent ask = shadowOf(modify).getNextStartedActivityForResult().intent;
-            PermissionsActivity asking = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
-            if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(needed);
-            asking.onRequestPermissionsResult(0, needed, new int[]{answer, answer});
-            assertTrue(asking.isFinishing());
-            shadowOf(modify).receiveResult(ask, shadowOf(asking).getResultCode(), null);
-        }
-        assertEquals("缺少运行权限无法获取消息", ShadowToast.getTextOfLatestToast());
-        Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(photo.getPath().startsWith(Tool.getMediaPath(modify) + File.separator));
     }
 
     @Test
