@@ -182,7 +182,7 @@ public class ILiveRoomManager {
         return 0;
     }
 
-    /** Leaves the room without telling anyone here (camera, mic and flash go off, the views close). */
+    /** Leaves the room without telling anyone here (the camera goes off, the views close). */
     void leave() {
         if (mRoom == null) {
             return;

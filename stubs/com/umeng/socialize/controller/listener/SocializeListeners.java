@@ -34,11 +34,7 @@ public final class SocializeListeners {
 		void onCancel(SHARE_MEDIA platform);
 	}
 
-	/** Hears a request the service handles itself (e.g. deleteOauth): onStart, then onComplete(200, ...). */
+	/** The type of deleteOauth's listener; its one caller passes null, so nothing is ever called on it. */
 	public interface SocializeClientListener {
-
-		void onStart();
-
-		void onComplete(int status, SocializeEntity entity);
 	}
 }
