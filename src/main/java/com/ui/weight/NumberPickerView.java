@@ -44,7 +44,7 @@ public class NumberPickerView extends View {
     private Paint textPaint;
     private Paint linePaint;
     private int colorSelected = 0xFFFFFFFF;
-    private int colorNormal = 0xFF999999;
+    private int colorNormal = 0xFFCCCCCC;
 
     private Scroller scroller;
     private VelocityTracker velocityTracker;
@@ -192,7 +192,7 @@ public class NumberPickerView extends View {
             float nearness = Math.max(0f, 1f - distance);
             textPaint.setTextSize(normalSize + (selectedSize - normalSize) * nearness);
             textPaint.setColor(distance < 0.5f ? colorSelected : colorNormal);
-            float fade = Math.max(0.2f, 1f - distance / half);
+            float fade = Math.max(0.6f, 1f - distance / half);
             textPaint.setAlpha((int) (255 * fade));
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             float baseline = itemCenter - (fm.ascent + fm.descent) / 2f;
