@@ -54,7 +54,8 @@ public class AliUIListOperation extends IMConversationListOperation {
 	@Override
 	public String getConversationHeadPath(Fragment fragment, YWConversation conversation){
 		String headUrl = null;
-		if (!WebUtils.IsEmptyOrNullString(InitRequest.FAMILY_HEAD)) {
+		// the family head is the picture of tribe rows; other rows keep their own head
+		if (conversation.getConversationType() == YWConversationType.Tribe && !WebUtils.IsEmptyOrNullString(InitRequest.FAMILY_HEAD)) {
 			 headUrl = BitmapUtil.getTailorPicUrl(
 					InitRequest.FAMILY_HEAD, SolraLixApplication.screenWidth / 5, SolraLixApplication.screenWidth / 5,
 					80, "png");

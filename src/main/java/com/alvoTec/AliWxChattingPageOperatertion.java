@@ -1,6 +1,7 @@
 package com.alvoTec;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.Config;
 import com.SolraLixApplication;
 import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMChattingPageOperateion;
@@ -232,7 +234,12 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 						@Override
 						public void onClick(View v) {
 							Bundle bundle = new Bundle();
-							String gotoUrl = imageMessage.getMessageUrl()+"?&uid="+SolraLixApplication.userInfo.getUid()+"&token="+SolraLixApplication.userInfo.getToken();
+							String gotoUrl = imageMessage.getMessageUrl();
+							// uid and token go only to the app's own web hosts; other links open without them
+							String host = Uri.parse("" + gotoUrl).getHost();
+							if (Uri.parse(Config.BASE_URL).getHost().equalsIgnoreCase(host) || Uri.parse(Config.RED_BAG_DETAIL).getHost().equalsIgnoreCase(host)) {
+								gotoUrl += "?&uid="+SolraLixApplication.userInfo.getUid()+"&token="+SolraLixApplication.userInfo.getToken();
+							}
 							bundle.putString(LiveLineWebFragment.GOTOURL, gotoUrl);
 							bundle.putBoolean(LiveLineWebFragment.SHOW_RETURN, true);
 							bundle.putString(LiveLineWebFragment.TITLE, "大麦健身资讯号");

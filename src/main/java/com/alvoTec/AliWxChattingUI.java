@@ -101,12 +101,11 @@ public class AliWxChattingUI extends IMChattingPageUI {
 					@Override
 					public void onSuccess(Object... arg0) {
 						YWTribe tribe = (YWTribe) arg0[0];
-						// Only a CHATTING_TRIBE gets the settings image. In this server path the
-						// view is set to INVISIBLE, while the cached path below sets it to
-						// VISIBLE.
+						// Only a CHATTING_TRIBE gets the settings image, shown as on the cached
+						// path below.
 						if (tribe.getTribeType() == YWTribeType.CHATTING_TRIBE) {
 							TextView title_other = (TextView) tribeTitleView.findViewById(R.id.title_other);
-							title_other.setVisibility(View.INVISIBLE);
+							title_other.setVisibility(View.VISIBLE);
 							title_other.setBackgroundResource(R.mipmap.set_img);
 							title_other.setOnClickListener(new View.OnClickListener() {
 

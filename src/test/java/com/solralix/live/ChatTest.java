@@ -18,6 +18,9 @@ import com.SolraLixApplication;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.YWLoginParam;
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.custom.IMConversationListOperation;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
@@ -153,6 +156,9 @@ public class ChatTest extends AppTest {
         assertTrue(texts(tribeRow), texts(tribeRow).startsWith("燃脂团|tribe hello|1|"));
         assertNotNull(find(tribeRow, android.widget.ImageView.class).getDrawable());
         assertTrue(texts(adapter.getView(1, null, listView)).startsWith("lv91901|hello coach|1|"));
+        IMConversationListOperation heads = (IMConversationListOperation) AdviceBinder.getAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT);
+        assertTrue(heads.getConversationHeadPath(null, (YWConversation) adapter.getItem(0)).contains("506"));
+        assertNull(heads.getConversationHeadPath(null, (YWConversation) adapter.getItem(1)));
 
         listView.performItemClick(tribeRow, 0, 0);
         Intent tribeChat = shadowOf(list).getNextStartedActivity();
@@ -189,14 +195,14 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void newsMessagesShowTheirOwnContentInRecycledRowsAndOpenTheirPages() throws Exception {
+    public void newsMessagesShowTheirOwnContentInRecycledRowsAndOpenTheirPagesWithTheUserOnlyOnAppHosts() throws Exception {
         signIn("91003");
         YWIMKit peer = peer("91903");
         long tribeId = tribe(peer, "资讯号", "91003");
         YWConversation out = tribeConv(peer, tribeId);
         WXChatUtil.sendTribeCustomMessage(out, String.format(NEWS, "first news", "one", CHILD), "资讯");
         WXChatUtil.sendTribeCustomMessage(out, String.format(NEWS, "second news", "two", ""), "资讯");
-        WXChatUtil.sendTribeCustomMessage(out, "{\"type\":2,\"data\":{\"url\":\"http://h5.example/img1\",\"image\":\"31\"}}", "图");
+        WXChatUtil.sendTribeCustomMessage(out, "{\"type\":2,\"data\":{\"url\":\"http://h5.site-one.example/img1\",\"image\":\"31\"}}", "图");
         WXChatUtil.sendTribeCustomMessage(out, "{\"type\":2,\"data\":{\"url\":\"http://h5.example/img2\",\"image\":\"32\"}}", "图");
         WXChatUtil.sendTribeCustomMessage(out, "{\"type\":3,\"data\":{}}", "[红包]");
         WXChatUtil.openChatGroup(tribeId, app);
@@ -215,10 +221,12 @@ public class ChatTest extends AppTest {
         assertEquals("http://h5.example/two", bundleOf(page).getString(LiveLineWebFragment.GOTOURL));
 
         View image1 = adapter.getView(2, null, listView);
-        adapter.getView(3, null, listView);
+        View image2 = adapter.getView(3, null, listView);
         image1.findViewById(R.id.news_img).performClick();
         String url = bundleOf(shadowOf(chat).getNextStartedActivity()).getString(LiveLineWebFragment.GOTOURL);
-        assertTrue(url, url.startsWith("http://h5.example/img1?&uid=91003&token="));
+        assertTrue(url, url.startsWith("http://h5.site-one.example/img1?&uid=91003&token="));
+        image2.findViewById(R.id.news_img).performClick();
+        assertEquals("http://h5.example/img2", bundleOf(shadowOf(chat).getNextStartedActivity()).getString(LiveLineWebFragment.GOTOURL));
         assertEquals("[红包]|", texts(adapter.getView(4, null, listView)));
     }
 
