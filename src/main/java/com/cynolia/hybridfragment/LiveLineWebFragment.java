@@ -72,11 +72,18 @@ public class LiveLineWebFragment extends BaseWebFragment {
     }
 
     /**
-     * Fields are read only here, so the no-argument constructor leaves goToUrl null and every flag
-     * false.
+     * The bundle goes in as the arguments, so a fragment that the system rebuilds through the
+     * no-argument constructor reads the same URL, title and flags in onCreate.
      */
     public LiveLineWebFragment(Bundle bundle) {
         super();
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             goToUrl = bundle.getString(GOTOURL);
             // Defaults to "" so that receiverTitle falls back to the page's own title when none is

@@ -44,11 +44,19 @@ public class TaoBaoCommodityFragment extends BaseWebFragment {
     }
 
     /**
-     * type becomes -1 when the bundle lacks it. With the no-argument constructor all fields stay
-     * null or 0.
+     * The bundle goes in as the arguments, read in onCreate, so a fragment that the system
+     * rebuilds through the no-argument constructor keeps them. type becomes -1 when the bundle
+     * lacks it.
      */
     public TaoBaoCommodityFragment(Bundle bundle) {
         super();
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             goToUrl = bundle.getString(GOTOURL);
             shareUrl = bundle.getString(SHARE_URL);

@@ -5,7 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cynolia.hybridentity.AndroidHybridEntity;
 import com.cynolia.hybridfragment.LiveLineWebFragment;
@@ -56,6 +58,19 @@ public class WebBridgeTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://live.site-two.example/lv/article/v/new-to-course-details.html?"));
         assertTrue(url, url.contains("id=275") && url.contains("classListId=10") && url.contains("uid=1843"));
+    }
+
+    @Test
+    public void pagesRebuiltByTheSystemKeepTheirUrlButtonsAndTitle() throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        Activity again = Robolectric.buildActivity(StubActivity.class, page.getIntent()).setup().recreate().get();
+        assertEquals(url, shadowOf((WebView) again.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.menu_more).getVisibility());
+
+        js("key_persent_taobao_commodity_detial", "{\"url\":\"http://h5.site-one.example/goods.html\",\"live_title\":\"Yoga mat\"}");
+        Activity goods = Robolectric.buildActivity(StubActivity.class, shadowOf(page).getNextStartedActivity()).setup().recreate().get();
+        assertEquals("http://h5.site-one.example/goods.html", shadowOf((WebView) goods.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("Yoga mat", ((TextView) goods.findViewById(R.id.title_title)).getText().toString());
     }
 
     @Test
