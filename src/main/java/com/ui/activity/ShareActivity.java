@@ -138,8 +138,8 @@ public class ShareActivity extends BaseShareActivity{
     @Override
     public void finish() {
         super.finish();
-        // After super.finish(), isFinishing() is true, so this dismissal branch never runs.
-        if (!isFinishing() && mProgressDialog!=null && mProgressDialog.isShowing()) {
+        // The dialog goes with the screen, so its window does not leak.
+        if (mProgressDialog!=null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
     }

@@ -17,6 +17,7 @@ import com.ui.activity.StubActivity;
 import com.ui.activity.WebActivity;
 import com.umeng.socialize.controller.ShareAnswer;
 import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.utils.LiveTool;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 
@@ -149,6 +152,23 @@ public class ShareTest extends AppTest {
         Intent send = chooserText(page);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("http://h5.site-one.example/b.html", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void signInThroughThePlatformAppGoesOnToTheShare() throws Exception {
+        signIn("10003", "tok-student-10003");
+        LiveTool.openLiveDetial(SolraLixApplication.app, "303", "4", "0", 2);
+        StubActivity page = next(null, StubActivity.class);
+        bridge(page).callHandler("openNativeShare", "{\"title\":\"Invite\",\"targetUrl\":\"http://h5.site-one.example/i.html\","
+                + "\"shareValue\":\"1\"}", null);
+        pass(0);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(page).getNextStartedActivity()).create().get();
+        ReflectionHelpers.callInstanceMethod(share, "onActivityResult", ClassParameter.from(int.class, 10103),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        assertFalse(share.isFinishing());
+        waitUntil(share::isFinishing);
+        assertEquals(QQShareContent.class, shared("").getClass());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -210,7 +210,7 @@ public abstract class BaseShareActivity extends BaseFragmentActivity {
 		UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(
 				requestCode);
 		if (ssoHandler != null) {
-			if(resultCode == Activity.RESULT_OK) {
+			if(resultCode != Activity.RESULT_OK) {
 				shareError(resultCode);
 			}else
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
