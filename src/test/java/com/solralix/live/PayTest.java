@@ -1,5 +1,7 @@
 package com.solralix.live;
 
+import android.content.Intent;
+
 import com.SolraLixApplication;
 import com.alipay.sdk.app.AliPayAnswer;
 import com.cynolia.hybridh5Pay.payActivity.PayActivity;
@@ -12,6 +14,7 @@ import com.utils.LiveTool;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -98,6 +101,15 @@ public class PayTest extends AppTest {
         weChatAnswers(wx);
         assertTrue(wx.isFinishing());
         waitUntil(page::isFinishing);
+    }
+
+    @Test
+    public void payScreenWithoutAKnownPayTypeReportsAFailureAndCloses() {
+        int[] code = {0};
+        PayActivity.resultListener = (resultCode, message) -> code[0] = resultCode;
+        Intent intent = new Intent(SolraLixApplication.app, PayActivity.class).putExtra(PayActivity.PAY_MESSAGE, "{\"orderId\":\"7\"}");
+        assertTrue(Robolectric.buildActivity(PayActivity.class, intent).setup().get().isFinishing());
+        assertEquals(1010, code[0]);
     }
 
     @Test

@@ -62,7 +62,7 @@ public abstract class BasePayActivity extends BaseActivity {
      */
     public void payVote(int payType, String payMessage) {
         // An empty or null message fails at once. Only types 1 (Alipay) and 2 (WeChat) start a
-        // payment.
+        // payment; any other type fails at once too.
         if (!Tool.IsEmptyOrNullString(payMessage)) {
             switch (payType) {
 
@@ -94,6 +94,9 @@ public abstract class BasePayActivity extends BaseActivity {
                     } catch (Exception e) {
                         payFailResult("支付失败");
                     }
+                    break;
+                default:
+                    payFailResult("支付失败");
                     break;
             }
         } else {

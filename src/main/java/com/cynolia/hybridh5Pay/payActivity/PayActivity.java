@@ -39,7 +39,7 @@ public class PayActivity extends BasePayActivity {
         Intent intent = getIntent();
         if (intent != null) {
             payMessage = intent.getStringExtra(PAY_MESSAGE);
-            // A missing type gives -1, which matches no pay type in payVote.
+            // A missing type gives -1, which matches no pay type, so payVote reports a failure.
             payTypeValue = intent.getIntExtra(PAY_TYPE_VALUE, -1);
             payVote(payTypeValue, payMessage);
         } else {

@@ -18,7 +18,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	/**
-	 * Static so a new instance of this activity can still reach the caller.
+	 * Static so a new instance of this activity can still reach the caller; cleared once a pay
+	 * answer has reached it.
 	 */
 	private static BasePayActivity payActivity;
 	
@@ -99,6 +100,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 			break;
 		}
+		// the pay screen has its answer; letting it go keeps the finished activity from leaking
+		payActivity = null;
 		finish();
 	}
 	

@@ -63,6 +63,7 @@ public class AliPayTool {
 						result.setOrderId(payOrderInfo.getPayOrderId());
 						result.setResultCode(1010);
 						basePayActivity.payFailed(result);
+						Looper.myLooper().quit();// nothing more comes, so the loop ends and the thread with it
 						Looper.loop();
 						return;
 					}
