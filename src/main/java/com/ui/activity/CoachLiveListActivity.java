@@ -95,9 +95,8 @@ public class CoachLiveListActivity extends Activity implements SwipeRefreshLayou
             @Override
             public void onLoadMore(int currentPage) {
                 if (isLoadmore){
-                    // pageNo is advanced before the request, so a failed request leaves it
-                    // pointing at the page that never arrived; the next scroll asks for the page
-                    // after it.
+                    // pageNo is advanced before the request; a failed request steps it back in
+                    // reqFaild, so the next scroll asks for the same page again.
                     pageNo++;
                     loadData();
                 }
@@ -151,9 +150,12 @@ public class CoachLiveListActivity extends Activity implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // Clearing before the request means the list is empty until the first page returns; pageNo
-        // goes back to 1 so the request matches the cleared list.
+        // goes back to 1 so the request matches the cleared list, and paging starts again.
         livelist.clear();
         pageNo = 1;
+        isLoadmore = true;
+        adapter.setHasFooter(true);
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -166,13 +168,16 @@ public class CoachLiveListActivity extends Activity implements SwipeRefreshLayou
     @Override
     public void reqFaild(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (pageNo > 1) {
+            pageNo--;
+        }
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void getLiveList(List<Object> list) {
-        // An empty page ends paging: no further onLoadMore call fetches, and the footer is hidden.
-        // Only onRefresh's reload path starts paging again, and it does not reset isLoadmore.
+        // An empty page ends paging: no further onLoadMore call fetches, and the footer says all is
+        // loaded. Only onRefresh starts paging again.
         if(list.size() == 0){
             isLoadmore = false;
             adapter.setHasFooter(false);

@@ -111,14 +111,13 @@ public class MineCoachLivelistAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // The count covers only list entries, with no extra slot added for a footer row.
-        return mLivelist.size();
+        // The list entries and one footer row after them.
+        return mLivelist.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Only position == mLivelist.size() maps to the footer, but getItemCount() returns exactly
-        // size(), so every position handed out by RecyclerView gets NORMALLAYOUT.
+        // Only position == mLivelist.size(), the last row, maps to the footer.
         return position == mLivelist.size() ? FOOTERLAYOUT : NORMALLAYOUT;
     }
 

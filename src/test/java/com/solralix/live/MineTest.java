@@ -229,7 +229,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void coachLivesLoadPageByPage() throws Exception {
+    public void coachLivesLoadPageByPageAgainAfterAPull() throws Exception {
         synchronized (server.state()) {
             Map<String, Object> syl = (Map<String, Object>) server.state().get("syllabus");
             for (int k = 0; k < 9; k++) {
@@ -252,6 +252,15 @@ public class MineTest extends AppTest {
         a.livelistRV.scrollBy(0, 100000);
         waitUntil(() -> !a.adapter.isHasFooter());
         assertEquals(12, a.livelist.size());
+        RecyclerView rv = a.livelistRV;
+        assertEquals("全部加载完成", text(rv.getChildAt(rv.getChildCount() - 1), R.id.item_footer_tv));
+        // A pull empties the list at once (scrolling before its answer reads no stale row) and pages again.
+        a.onRefresh();
+        rv.scrollBy(0, -100000);
+        waitUntil(() -> a.livelist.size() == 10);
+        rv.scrollBy(0, 100000);
+        waitUntil(() -> a.livelist.size() == 12);
+        assertTrue(a.adapter.isHasFooter());
     }
 
     @Test
