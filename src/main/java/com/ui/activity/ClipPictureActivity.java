@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -272,9 +273,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 				 right=0;
 				 bottom=(height-clipHeight)/2;
 			 }else{
-				 clipWidth=width*4/3;
+				 clipWidth=height*3/4;
 				 clipHeight=height;
-				 right=(clipWidth-clipHeight)/2;
+				 right=(width-clipWidth)/2;
 				 bottom=0;
 			 }
 			 break;
@@ -289,9 +290,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 				 right=0;
 				 bottom=(height-clipHeight)/2;
 			 }else{
-				 clipWidth=width*3/4;
+				 clipWidth=height*4/3;
 				 clipHeight=height;
-				 right=(clipWidth-clipHeight)/2;
+				 right=(width-clipWidth)/2;
 				 bottom=0;
 			 }
 			 break;
@@ -324,9 +325,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 				 right=0;
 				 bottom=(height-clipHeight)/2;
 			 }else{
-				 clipWidth=width*2/3;
+				 clipWidth=height*3/2;
 				 clipHeight=height;
-				 right=(clipWidth-clipHeight)/2;
+				 right=(width-clipWidth)/2;
 				 bottom=0;
 			 }
 			 break;
@@ -503,6 +504,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.tv_clip_picture_last:
+			finish();
+			break;
 		case R.id.tv_clip_picture_next:
                 // The drawing cache is cropped to the frame first, then the watermark is added.
                 // The JPEG-style quality is fixed at 100.
@@ -547,13 +551,13 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
              boolean imageSet = false;
     	     while (!imageSet){
 	    	        try {
-	    		        int w = srcBitmap.getWidth();
-	    		        int h = srcBitmap.getHeight();
+	    		        int w = srcBitmap.getWidth()/bitmapOptions.inSampleSize;
+	    		        int h = srcBitmap.getHeight()/bitmapOptions.inSampleSize;
 	    		        // RGB_565 has no alpha channel, so any transparency in the source is
 	    		        // flattened in the result.
 	    		        Bitmap result = Bitmap.createBitmap(w, h, Config.RGB_565);
 	    		        Canvas canvas = new Canvas(result);
-	    		        canvas.drawBitmap(srcBitmap, 0, 0, null);
+	    		        canvas.drawBitmap(srcBitmap, null, new Rect(0, 0, w, h), null);
 	    		        Paint paint=new Paint();
 	    		        paint.setStyle(Style.STROKE);
 	    		        // The mark is drawn at alpha 114 of 255, with its bottom-right corner 15px
@@ -682,7 +686,7 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if(hasFocus){
+		if(hasFocus&&mBitmap==null){
 			changStatus(currentBtn);
 		}
 	}

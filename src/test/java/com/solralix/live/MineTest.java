@@ -301,6 +301,30 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void clipFramesOnAWideViewHoldThePictureAndBackLeaves() throws Exception {
+        Intent i = new Intent().putExtra(ClipPictureActivity.PIC_URI, picture().getPath()).putExtra(ClipPictureActivity.SHOW_TOOLSBAR, true);
+        ClipPictureActivity clipper = Robolectric.buildActivity(ClipPictureActivity.class, i).setup().get();
+        View view = clipper.findViewById(R.id.clip_picture_clipview);
+        ImageView pic = (ImageView) clipper.findViewById(R.id.iv_clip_picture_pic);
+        int[] buttons = {R.id.proportion_3_4, R.id.proportion_4_3, R.id.proportion_3_2};
+        float[] ratios = {3f / 4, 4f / 3, 3f / 2};
+        for (int k = 0; k < buttons.length; k++) {
+            clipper.findViewById(buttons[k]).performClick();
+            // The frame is the view's height tall and centred; the picture just covers it from its left edge.
+            float w = view.getHeight() * ratios[k];
+            float[] m = new float[9];
+            pic.getImageMatrix().getValues(m);
+            Bitmap b = ((android.graphics.drawable.BitmapDrawable) pic.getDrawable()).getBitmap();
+            assertEquals((view.getWidth() - w) / 2, m[android.graphics.Matrix.MTRANS_X], 2);
+            assertTrue(b.getWidth() >= w - 1 && b.getHeight() >= view.getHeight() - 1);
+            assertTrue(b.getWidth() <= w + 1 || b.getHeight() <= view.getHeight() + 1);
+        }
+        clipper.findViewById(R.id.tv_clip_picture_last).performClick();
+        assertTrue(clipper.isFinishing());
+    }
+
+    @Test
     public void pictureNotJpgOrPngIsRefused() throws Exception {
         signIn("wx-openid-student");
         ModifyHeadActivity modify = Robolectric.buildActivity(ModifyHeadActivity.class).setup().get();
