@@ -66,7 +66,8 @@ public class ModifyHeadActivity extends BaseActivity {
 	
 	/**
 	 * Set in takePhoto and read back in the request-code 100 branch; the camera is told to write
-	 * its image to this file URI.
+	 * its image to this file URI. Kept in the saved state with timestamp and filename, since the
+	 * screen may be recreated while the camera is open.
 	 */
 	private Uri photoUri;
 	
@@ -160,8 +161,21 @@ public class ModifyHeadActivity extends BaseActivity {
 		
 		mprogress=new ProgressDialog(this);
 		mprogress.setMessage(SolraLixApplication.res.getString(R.string.being_submit));
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			timestamp = savedInstanceState.getLong("timestamp");
+			filename = savedInstanceState.getString("filename");
+		}
 		
 		initModifyView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+		outState.putLong("timestamp", timestamp);
+		outState.putString("filename", filename);
 	}
 	
 	private void initModifyView() {
@@ -219,6 +233,8 @@ public class ModifyHeadActivity extends BaseActivity {
 		try {
 			startActivityForResult(intent, 100);
 		} catch (Exception e) {
+			Toast.makeText(SolraLixApplication.app, "无法打开相机", Toast.LENGTH_SHORT).show();
+			dismissProgress();
 		}
 	}
 	
@@ -303,6 +319,7 @@ public class ModifyHeadActivity extends BaseActivity {
 				takePhoto ();
 			} else {
 				Toast.makeText(SolraLixApplication.app, "缺少运行权限无法获取消息", Toast.LENGTH_SHORT).show();
+				dismissProgress();
 			}
 		}
 
@@ -390,6 +407,7 @@ public class ModifyHeadActivity extends BaseActivity {
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
+			dismissProgress();
 		}	
 	}
 

@@ -325,6 +325,19 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void photoTakenWhileTheScreenWasRecreatedGoesToTheClip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The phone's media store takes the photo's file path from this app (target 23); Robolectric's own refuses it.
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", null);
+        org.robolectric.android.controller.ActivityController<ModifyHeadActivity> c = Robolectric.buildActivity(ModifyHeadActivity.class).setup();
+        c.get().findViewById(R.id.take_photo).performClick();
+        Uri photo = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        c.recreate();
+        c.get().onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), shadowOf(c.get()).getNextStartedActivityForResult().intent.getStringExtra(ClipPictureActivity.PIC_URI));
+    }
+
+    @Test
     public void pictureNotJpgOrPngIsRefused() throws Exception {
         signIn("wx-openid-student");
         ModifyHeadActivity modify = Robolectric.buildActivity(ModifyHeadActivity.class).setup().get();
