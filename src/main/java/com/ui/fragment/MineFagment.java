@@ -197,10 +197,11 @@ public class MineFagment extends Fragment {
             mineSaleLL.setVisibility(View.GONE);
         }
 
-        // Only made visible here, never hidden, so it keeps whatever visibility the layout gave it
-        // when service is not 1.
+        // A service value of 1 shows the service section; any other value hides it.
         if (SolraLixApplication.userInfo.getService() == 1) {
             mineServerLL.setVisibility(View.VISIBLE);
+        } else {
+            mineServerLL.setVisibility(View.GONE);
         }
     }
 

@@ -115,8 +115,8 @@ public class SwitchAccountFragment extends Fragment {
                 if (sigStatus == 200) {
                     try {
                         JSONObject sigObj = obj.optJSONObject("attachment");
-                        // If there is no "attachment" object this throws, the catch only logs it,
-                        // and the activity stays open.
+                        // If there is no "attachment" object this throws, the catch tells the user
+                        // the request failed, and the activity stays open.
                         userInfo.setSign(sigObj.optString("sig"));
                         userInfo.setUserIdentify(sigObj.optString("userIdentify"));
 
@@ -126,6 +126,7 @@ public class SwitchAccountFragment extends Fragment {
                         getActivity().finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SolraLixApplication.app, "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     getActivity().runOnUiThread(new Runnable() {
@@ -141,12 +142,16 @@ public class SwitchAccountFragment extends Fragment {
 
     private ArrayList<UserInfo> list = new ArrayList<UserInfo>();
 
+    /** The type of the latest getAccount call; only its response fills the list. */
+    private String accountType;
+
     /**
      * 获取账号信息
      * 传递参数：type
      * */
 
-    public void getAccount(String type) {
+    public void getAccount(final String type) {
+        accountType = type;
         String url = Config.SWITCH_ACCOUNT_URL;
         // The shared application map is changed in place, so the "type" key stays in it for later
         // users of that map.
@@ -156,20 +161,26 @@ public class SwitchAccountFragment extends Fragment {
         mAQuery.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject obj, AjaxStatus status) {
+                // A response for an earlier button, or for a screen already left, is dropped.
+                if (getActivity() == null || !type.equals(accountType)) {
+                    return;
+                }
                 int status1 = obj != null ? obj.optInt("status") : 0;
                 if (status1 == 200) {
                     try {
                         ArrayList<UserInfo> userList = new ArrayList<UserInfo>();
                         // The attachment is read as a string and parsed again as an array, so a
-                        // missing attachment becomes "" and fails with a JSONException.
+                        // missing attachment becomes "" and fails with a JSONException; the shared
+                        // list changes only once the whole array has been read.
                         JSONArray array = new JSONArray(obj.optString("attachment"));
-                        list.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             UserInfo userInfo = new UserInfo();
                             userInfo.fillLoginUser(object);
-                            list.add(userInfo);
+                            userList.add(userInfo);
                         }
+                        list.clear();
+                        list.addAll(userList);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -180,6 +191,7 @@ public class SwitchAccountFragment extends Fragment {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     getActivity().runOnUiThread(new Runnable() {

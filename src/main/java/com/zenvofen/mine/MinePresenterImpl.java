@@ -59,7 +59,7 @@ public class MinePresenterImpl implements MinePresenter {
                         try {
                             List<Student> lists = new ArrayList<Student>();
 
-                            if(object.optString("attachment") != null && !object.optString("attachment").equals("null"))
+                            if(!object.optString("attachment").isEmpty() && !object.optString("attachment").equals("null"))
                             {
                                 JSONArray array = new JSONArray(object.optString("attachment"));
 
