@@ -229,7 +229,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void coachLivesLoadPageByPage() throws Exception {
+    public void coachLivesLoadPageByPageAgainAfterAPull() throws Exception {
         synchronized (server.state()) {
             Map<String, Object> syl = (Map<String, Object>) server.state().get("syllabus");
             for (int k = 0; k < 9; k++) {
@@ -252,6 +252,15 @@ public class MineTest extends AppTest {
         a.livelistRV.scrollBy(0, 100000);
         waitUntil(() -> !a.adapter.isHasFooter());
         assertEquals(12, a.livelist.size());
+        RecyclerView rv = a.livelistRV;
+        assertEquals("全部加载完成", text(rv.getChildAt(rv.getChildCount() - 1), R.id.item_footer_tv));
+        // A pull empties the list at once (scrolling before its answer reads no stale row) and pages again.
+        a.onRefresh();
+        rv.scrollBy(0, -100000);
+        waitUntil(() -> a.livelist.size() == 10);
+        rv.scrollBy(0, 100000);
+        waitUntil(() -> a.livelist.size() == 12);
+        assertTrue(a.adapter.isHasFooter());
     }
 
     @Test
@@ -289,6 +298,43 @@ public class MineTest extends AppTest {
         assertTrue(server.get("media." + head) != null);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         waitUntil(modify::isFinishing);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void clipFramesOnAWideViewHoldThePictureAndBackLeaves() throws Exception {
+        Intent i = new Intent().putExtra(ClipPictureActivity.PIC_URI, picture().getPath()).putExtra(ClipPictureActivity.SHOW_TOOLSBAR, true);
+        ClipPictureActivity clipper = Robolectric.buildActivity(ClipPictureActivity.class, i).setup().get();
+        View view = clipper.findViewById(R.id.clip_picture_clipview);
+        ImageView pic = (ImageView) clipper.findViewById(R.id.iv_clip_picture_pic);
+        int[] buttons = {R.id.proportion_3_4, R.id.proportion_4_3, R.id.proportion_3_2};
+        float[] ratios = {3f / 4, 4f / 3, 3f / 2};
+        for (int k = 0; k < buttons.length; k++) {
+            clipper.findViewById(buttons[k]).performClick();
+            // The frame is the view's height tall and centred; the picture just covers it from its left edge.
+            float w = view.getHeight() * ratios[k];
+            float[] m = new float[9];
+            pic.getImageMatrix().getValues(m);
+            Bitmap b = ((android.graphics.drawable.BitmapDrawable) pic.getDrawable()).getBitmap();
+            assertEquals((view.getWidth() - w) / 2, m[android.graphics.Matrix.MTRANS_X], 2);
+            assertTrue(b.getWidth() >= w - 1 && b.getHeight() >= view.getHeight() - 1);
+            assertTrue(b.getWidth() <= w + 1 || b.getHeight() <= view.getHeight() + 1);
+        }
+        clipper.findViewById(R.id.tv_clip_picture_last).performClick();
+        assertTrue(clipper.isFinishing());
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedGoesToTheClip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The phone's media store takes the photo's file path from this app (target 23); Robolectric's own refuses it.
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", null);
+        org.robolectric.android.controller.ActivityController<ModifyHeadActivity> c = Robolectric.buildActivity(ModifyHeadActivity.class).setup();
+        c.get().findViewById(R.id.take_photo).performClick();
+        Uri photo = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        c.recreate();
+        c.get().onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), shadowOf(c.get()).getNextStartedActivityForResult().intent.getStringExtra(ClipPictureActivity.PIC_URI));
     }
 
     @Test
