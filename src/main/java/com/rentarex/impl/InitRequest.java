@@ -24,9 +24,6 @@ public class InitRequest extends BaseJsonRequest {
     //直播间前缀 im前缀
     public static String LOGIN_PRE = "";
 
-    //阿里支付的私钥
-    public static String Ali_RSA_PRIVATE = "";
-
     //个人信息指导视频
     public static String PersonalInformationVideoUrl = "";
 
@@ -49,7 +46,6 @@ public class InitRequest extends BaseJsonRequest {
 
         if (availableJsonObject != null) {
             ALI_PASSWORD = availableJsonObject.optString("openImPassword");
-            Ali_RSA_PRIVATE = availableJsonObject.optString("alipay_private_key");
             LOGIN_PRE = availableJsonObject.optString("imPrefix");
             FAMILY_HEAD = availableJsonObject.optString("familyHead");
             TOP_MESSAGE_TYPE = availableJsonObject.optString("imTop");

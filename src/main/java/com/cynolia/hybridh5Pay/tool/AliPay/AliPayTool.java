@@ -205,7 +205,7 @@ public class AliPayTool {
 	   *            待签名订单信息
 	   */
 	  private  String sign(String content) {
-	      return SignUtils.sign(content, InitRequest.Ali_RSA_PRIVATE);
+	      return SignUtils.sign(content, RSA_PRIVATE);
 	  }
 
 	  /**
