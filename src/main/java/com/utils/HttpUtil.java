@@ -11,14 +11,14 @@ import java.util.Map;
 public class HttpUtil {
 
 	/**
-	 * With no params, the result is site + ?platform=1&pname=...&appid=...&device=... whatever
-	 * site already holds.
+	 * With no params, the result is site + ?platform=1&pname=...&appid=...&device=..., joined with
+	 * "&" instead when site already has a query.
 	 */
 	public static String buildURL(HashMap<String, String> paras, String site){
 		StringBuilder sb = new StringBuilder();
 		sb.append(site);
 		if (paras.isEmpty()) {
-			sb.append("?platform=1").append("&pname=").append(Config.PNAME)
+			sb.append(site.indexOf("?") > 0 ? "&platform=1" : "?platform=1").append("&pname=").append(Config.PNAME)
 					.append("&appid=").append(Config.PID)
 					.append("&device=").append(SolraLixApplication.imei);
 			return sb.toString();

@@ -40,6 +40,7 @@ public class LoginLiveTool implements LoginView ,LogoutView {
 		LoginLiveTool liveHelper = new LoginLiveTool();
 		liveHelper.loginIMListener = loginIMListener;
 		liveHelper.mContext = context;
+		liveHelper.mLoginHeloper = new com.tencent.qcloud.suixinbo.presenters.LoginHelper(context, liveHelper, liveHelper);
 		return  liveHelper;
 	}
 	
@@ -72,10 +73,9 @@ public class LoginLiveTool implements LoginView ,LogoutView {
 	
 	
 	/**
-	 * Field initializers run before getInstace assigns mContext, so this helper receives the
-	 * context value from construction time.
+	 * Made in getInstace once mContext is set, so this helper receives the caller's context.
 	 */
-	private com.tencent.qcloud.suixinbo.presenters.LoginHelper mLoginHeloper = new com.tencent.qcloud.suixinbo.presenters.LoginHelper(mContext, this, this);
+	private com.tencent.qcloud.suixinbo.presenters.LoginHelper mLoginHeloper;
 
 	@Override
 	public void logoutSucc() {

@@ -81,8 +81,8 @@ public class NetUtil {
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		String sssid = wifiInfo.getBSSID();
-		// Strips quote characters from the BSSID.
-		String idnow = sssid.replace("\"", "");
+		// Strips quote characters from the BSSID; null while no Wi-Fi network is connected.
+		String idnow = sssid == null ? null : sssid.replace("\"", "");
 		return idnow;
 	}
 

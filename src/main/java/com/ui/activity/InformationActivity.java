@@ -540,7 +540,7 @@ public class InformationActivity extends BaseShareActivity implements Informatio
 		// Marks the profile as complete and saves it, so it is stored locally as well as in
 		// memory.
 		isInformationDone = true;
-		pageNum ++;
+		pageNum = 5;
 		changeLayoutStep(pageNum);
 		SolraLixApplication.userInfo.setPerfectInfo(true);
 		SharePrefrenceUtils.getInstatnce("share_pre_userinfo").saveinfo(SolraLixApplication.userInfo);
@@ -551,7 +551,7 @@ public class InformationActivity extends BaseShareActivity implements Informatio
 		// A failed request still advances to the share page and locks back navigation. The profile
 		// is not marked as complete in this case.
 		isInformationDone = true;
-		pageNum ++;
+		pageNum = 5;
 		changeLayoutStep(pageNum);
 	}
 

@@ -81,7 +81,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void loginSuccess(String userinfoObjectStr) {
         try {
             // initUserinfo fills SolraLixApplication.userInfo, which the routing below reads. Any
-            // exception skips the routing and the finish call, leaving this screen open.
+            // exception skips the routing and the finish call, leaving this screen open with the
+            // failure shown and the button back.
             JSONObject userinfoObject = new JSONObject(userinfoObjectStr);
             LoginManager.initUserinfo(userinfoObject);
 
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             // Finishing after any route removes the login screen from the back stack.
             finish();
         } catch (Exception e) {
-
+            loginFaild("登录失败");
         }
 
     }

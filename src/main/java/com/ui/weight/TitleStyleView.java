@@ -38,6 +38,7 @@ public class TitleStyleView extends RelativeLayout {
 
 	public void setColor(int color){
 		this.color = color;
+		invalidate();
 	}
 	
 	

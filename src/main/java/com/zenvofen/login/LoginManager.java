@@ -192,7 +192,7 @@ public class LoginManager {
 						if (object.getStatus() == 200) {
 							
 							loginToALiWX(mContext);
-							String aviledJsonStr = object.getAvailableJsonObject().toString();
+							String aviledJsonStr = object.getAvailableJsonObject() == null ? "" : object.getAvailableJsonObject().toString();
 							if(!WebUtils.IsEmptyOrNullString(aviledJsonStr)){
 								mLoginView.loginSuccess(aviledJsonStr);
 							}else{

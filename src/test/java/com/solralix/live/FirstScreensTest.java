@@ -65,6 +65,28 @@ public class FirstScreensTest extends AppTest {
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.findViewById(R.id.login_progress_ll).getVisibility());
         assertFalse(login.isFinishing());
+        // A server on this machine answers every request with status 200 and no attachment.
+        final java.net.ServerSocket bare = new java.net.ServerSocket(0);
+        new Thread(() -> {
+            byte[] body = "{\"status\":200,\"message\":\"ok\"}".getBytes();
+            while (true) {
+                try (java.net.Socket s = bare.accept()) {
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) { }
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                    s.getOutputStream().write(body);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        }).start();
+        System.setProperty("http.proxyPort", String.valueOf(bare.getLocalPort()));
+        ShadowToast.reset();
+        button.performClick();
+        waitUntil(() -> button.getVisibility() == View.VISIBLE && ShadowToast.getLatestToast() != null);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        bare.close();
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 

@@ -18,7 +18,7 @@ public class LoginHelper extends Presenter {
     private LoginView mLoginView;
 
     /**
-     * The context is not used (LoginLiveTool hands null). The logout view is not used either: the app
+     * The context is not used. The logout view is not used either: the app
      * logs out through ILiveLoginManager itself.
      */
     public LoginHelper(Context context, LoginView loginView, LogoutView logoutView) {
