@@ -11,7 +11,6 @@ import com.alipay.sdk.app.PayTask;
 import com.cynolia.hybridh5Pay.entity.PayAliOrder;
 import com.cynolia.hybridh5Pay.payActivity.BasePayActivity;
 import com.solralix.live.R;
-import com.rentarex.impl.InitRequest;
 import com.utils.Tool;
 
 import java.text.SimpleDateFormat;
