@@ -23,8 +23,7 @@ public class DrillEntity {
 
     /**
      * Fills every field from one JSON object. The arrangement map is rebuilt from the array, and
-     * fitLogModel is always replaced, so object must carry "fitLogModel" or the nested parse
-     * throws.
+     * fitLogModel is always replaced; without "fitLogModel" its counters are 0.
      */
     public void parseData(JSONObject object){
         serviceVideo = object.optInt("serviceVideo");
@@ -52,9 +51,8 @@ public class DrillEntity {
         // getArticleArrangeMap can return null after parsing.
         articleArrangeMap = sortMapByKey(articleArrangeMap);
         JSONObject mapM = object.optJSONObject("fitLogModel");
-        // mapM may be null when the key is absent. FitLogModel.paserData calls optInt on it, so a
-        // null here throws out of parseData.
-        fitLogModel = new FitLogModel().paserData(mapM);
+        // mapM is null when the key is absent; an empty object then gives 0 counters.
+        fitLogModel = new FitLogModel().paserData(mapM != null ? mapM : new JSONObject());
     }
 
     public int getServiceVideo() {
@@ -99,8 +97,8 @@ public class DrillEntity {
 
     /**
      * Returns a new key-ordered copy, or null for a null or empty map rather than an empty map.
-     * The keys are compared as strings, so with eleven entries the order is "0", "1", "10", "2"
-     * and so on, not numeric.
+     * The keys are compared as numbers, so with eleven entries the order is "0", "1", "2" and so
+     * on up to "10".
      */
     public static Map<String,List<ArticleArrangeMap>> sortMapByKey(Map<String,List<ArticleArrangeMap>> map) {
         if (map == null || map.isEmpty()) {
@@ -111,13 +109,12 @@ public class DrillEntity {
         return sortMap;
     }
     /**
-     * Plain natural String order, the same as a TreeMap with no comparator. Null keys would throw
-     * here.
+     * Numeric order of the index keys that parseData writes. Null keys would throw here.
      */
     static class MapKeyComparator implements Comparator<String> {
         @Override
         public int compare(String str1, String str2) {
-            return str1.compareTo(str2);
+            return Integer.valueOf(str1).compareTo(Integer.valueOf(str2));
         }
     }
 

@@ -236,8 +236,8 @@ public class DrillFragment extends Fragment implements DrillView {
             public void onClick(View v) {
                 progressDialog.setMessage("加载中...");
                 progressDialog.show();
-                // Disabled until getDrillData re-enables it, which blocks repeat taps. Only a
-                // successful data callback turns it back on.
+                // Disabled until the answer comes, which blocks repeat taps. The data callback and
+                // a failed request turn it back on.
                 refuseTV.setEnabled(false);
                 drillPresenter.getDrillData();
             }
@@ -335,6 +335,7 @@ public class DrillFragment extends Fragment implements DrillView {
     public void reqFaild(String msg) {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        refuseTV.setEnabled(true);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.utils.HttpUtil;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DrillPresenterImpl implements DrillPresenter {
@@ -54,8 +53,12 @@ public class DrillPresenterImpl implements DrillPresenter {
                             drillView.reqFaild("请求失败,请检查网络");
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    // No body (network error) or one that is not JSON.
                     e.printStackTrace();
+                    if(drillView != null){
+                        drillView.reqFaild("请求失败,请检查网络");
+                    }
                 }
             }
         });
@@ -79,7 +82,7 @@ public class DrillPresenterImpl implements DrillPresenter {
                             drillView.reqFaild("请求失败,请检查网络");
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

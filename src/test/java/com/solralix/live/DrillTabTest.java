@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -152,6 +153,30 @@ public class DrillTabTest extends AppTest {
         waitUntil(() -> text(R.id.lianxu_tv).length() > 0);
         assertEquals("连续2天", text(R.id.lianxu_tv));
         assertTrue(reload.isEnabled());
+    }
+
+    @Test
+    public void refreshAndStreamLookupWithoutNetworkEndQuietly() throws Exception {
+        openMain(200);
+        showTab(1);
+        waitUntil(() -> text(R.id.lianxu_tv).length() > 0 && view(R.id.fragment_train_head_iv).getVisibility() == View.VISIBLE);
+        // The app's requests reach a closed port on this machine: no answer at all.
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            view(R.id.refuse_drill_tv).performClick();
+            Thread.sleep(700);
+            pass(100);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        String url = LiveCloud.RTMP_BASE + "100304";
+        synchronized (server.state()) {
+            state("lives.2901").put("liveUrl", url);
+        }
+        waitUntil(() -> LiveCloud.playing().contains(url));
     }
 
     @Test
