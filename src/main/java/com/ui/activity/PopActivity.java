@@ -310,6 +310,12 @@ public class PopActivity extends BaseActivity {
                                                     currentProgressText.setText(completeCount + "/" + courseCount);
                                                     downloadProgress.setProgress(completeCount);
                                                 }
+
+                                                @Override
+                                                public void downLoadCourseFaild() {
+                                                    Toast.makeText(SolraLixApplication.app, "课程下载失败", Toast.LENGTH_SHORT).show();
+                                                    finish();
+                                                }
                                             });
                                             downLoadManager.downLoadCourse(courses);
                                         }

@@ -56,18 +56,21 @@ public class CourseDownLoadManager {
 					@Override
 					public void loadFileComplete(int statue) {
 						// Files already on disk (100) count as complete the same way as fresh
-						// downloads (200); a 400 is not counted.
+						// downloads (200); a 400 is not counted and is reported as a failure.
 						if (statue == 200 || statue == 100) {
 							downCompletecourseCount++;
 							if (tutorialView != null) {
 								tutorialView.downLoadCourseComplete(downLoadCounts, downCompletecourseCount);
 							}
 							
+						} else if (tutorialView != null) {
+							tutorialView.downLoadCourseFaild();
+							tutorialView = null;
 						}
 						
 						// The view is cleared after the final report so completion fires once; if
-						// any file fails, the count never reaches the total and completion is
-						// never reported.
+						// any file fails, the count never reaches the total and only the failure
+						// is reported.
 						if (downCompletecourseCount >= downLoadCounts) {
 							if (tutorialView != null) {
 								tutorialView.downLoadTurtorialComplete();
@@ -76,6 +79,10 @@ public class CourseDownLoadManager {
 						}
 					}
 				});
+			}
+			// Courses without any media file have nothing to wait for.
+			if (downLoadCounts == 0 && tutorialView != null) {
+				tutorialView.downLoadTurtorialComplete();
 			}
 		}else {
 			// An empty or null course list reports completion at once so the caller does not wait.
@@ -142,8 +149,7 @@ public class CourseDownLoadManager {
 				public void run() {
 					AQuery aquery = new AQuery(courseContext);
 					File targetFile	= new File(targetFileName);
-					// The callback reports only when a file was returned; on failure nothing is
-					// reported, so this file never counts as complete.
+					// No file returned (network or server error) is reported as a 400.
 					aquery.download(sourceUrl, targetFile, new AjaxCallback<File>(){
 
 						@Override
@@ -151,6 +157,8 @@ public class CourseDownLoadManager {
 							super.callback(url, file, status);
 							if (file != null) {
 								loadFileView.loadFileComplete(200);
+							} else {
+								loadFileView.loadFileComplete(400);
 							}
 						}
 
@@ -180,7 +188,7 @@ public class CourseDownLoadManager {
 		}
 	}
 	
-	// statue: 100 already on disk, 200 downloaded, 400 invalid url or path
+	// statue: 100 already on disk, 200 downloaded, 400 invalid url or path or a failed download
 	public interface LoadFileView{
 		public void loadFileComplete(int statue);
 	}

@@ -11,4 +11,7 @@ public interface DownLoadTutorialView extends MvpView{
     //下载完成
     void downLoadCourseComplete(int size,int position);
 
+    //下载失败
+    void downLoadCourseFaild();
+
 }
