@@ -318,9 +318,12 @@ public class CoursePlayManager {
 		public void playEnd(MediaInfo mediaInfo) {
 			super.playEnd(mediaInfo);
 		}
+		// A dub that cannot be played no longer holds the movement back.
 		@Override
 		public void playFail(MediaInfo mediaInfo, String msg) {
 			super.playFail(mediaInfo, msg);
+			dubPoolStatue = PLAYER_STATUE_ERROR;
+			playCourseMedia();
 		}
 	};
 
@@ -660,9 +663,10 @@ public class CoursePlayManager {
 	}
 
 	/**
-	 * Stops all three players. The players keep their listeners.
+	 * Stops all three players and the pending tick. The players keep their listeners.
 	 */
 	public void destory() {
+		handler.removeCallbacks(timeLoopRunnable);
 		if (bgMusicManager != null) {
 			bgMusicManager.stopMedia();
 		}
