@@ -15,8 +15,8 @@ import com.entity.dLog;
 import java.io.InputStream;
 
 /**
- * A Service despite its name; each start command creates a new MediaPlayer that plays filePath
- * asynchronously.
+ * A Service despite its name; each start command releases the previous MediaPlayer and creates a
+ * new one that plays filePath asynchronously.
  */
 public class Test2Activity extends Service {
 
@@ -42,19 +42,27 @@ public class Test2Activity extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// If the service is restarted with a null intent, this line throws a NullPointerException.
-		filePath = intent.getStringExtra("filePath");
-		fileType = intent.getIntExtra("fileType", 0);
-		initData1(filePath);
+		// A sticky restart brings a null intent, which carries nothing to play.
+		if (intent != null) {
+			filePath = intent.getStringExtra("filePath");
+			fileType = intent.getIntExtra("fileType", 0);
+			initData1(filePath);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 	private void initData1(String filePath) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -71,6 +79,7 @@ public class Test2Activity extends Service {
 				public void onCompletion(MediaPlayer mediaPlayer) {
 					dLog.e("listener","complete");
 					mediaPlayer.stop();
+					mediaPlayer.release();
 					return;
 				}
 			});
@@ -84,21 +93,20 @@ public class Test2Activity extends Service {
 			});
 		}
 		catch(Exception e){
-			// If setDataSource or prepareAsync fails, the player is released, and the setVolume
-			// call below then runs on the released player.
+			// If setDataSource or prepareAsync fails, the player is released and gets no volume.
 			mediaPlayer.release();
 			if(mediaPlayer!=null){
 				Log.i("sno", "eeeeeeeeeeeeerrormediaPlayer!=null");
 			}
 			e.printStackTrace();
+			return;
 		}
 
 		if (fileType == 1) {
-			// MediaPlayer volume is meant to run from 0.0 to 1.0, so 20 and 3 lie above that
-			// range.
-			mediaPlayer.setVolume(20, 20);
+			// MediaPlayer volume runs from 0.0 to 1.0: 20 and 3 on a scale of 20.
+			mediaPlayer.setVolume(1f, 1f);
 		}else{
-			mediaPlayer.setVolume(3, 3);
+			mediaPlayer.setVolume(0.15f, 0.15f);
 		}
 	}
 

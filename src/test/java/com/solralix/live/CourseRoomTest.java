@@ -37,8 +37,10 @@ import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.ui.activity.IliveFakeActivity;
 import com.ui.activity.PopActivity;
 import com.ui.activity.StubActivity;
+import com.ui.activity.Test2Activity;
 import com.ui.fragment.MineFagment;
 import com.ui.fragment.PlayVideoFragment;
+import com.ui.viewManager.CoursePlayManager;
 import com.utils.LiveTool;
 import com.utils.SharePrefrenceUtils;
 import com.utils.course.CourseCardUtils;
@@ -50,11 +52,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -63,6 +67,9 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +161,35 @@ public class CourseRoomTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void courseFileTheServerLacksEndsTheDownloadWithAMessage() throws Exception {
+        signIn("wx-openid-student");
+        // Downloads wait behind a gate until the course list is in.
+        CountDownLatch gate = new CountDownLatch(1);
+        ExecutorService pool = SolraLixApplication.executorService;
+        SolraLixApplication.executorService = Executors.newSingleThreadExecutor();
+        SolraLixApplication.executorService.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        try {
+            pop = openCourse("801");
+            waitUntil(() -> "0/3".equals(text(pop, R.id.current_progress)));
+            synchronized (server.state()) {
+                ((Map<String, Object>) server.get("articles.302.courses.0.moveModels.0.dubLib")).put("audioId", 7399);
+            }
+            gate.countDown();
+            waitUntil(() -> pop.isFinishing());
+        } finally {
+            SolraLixApplication.executorService = pool;
+        }
+        assertEquals("课程下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pop).getNextStartedActivity());
+    }
+
+    @Test
     public void endedTrialOffersBuyPage() throws Exception {
         signIn("wx-openid-newbie");
         synchronized (server.state()) {
@@ -204,6 +240,42 @@ public class CourseRoomTest extends AppTest {
         assertEquals(0.3f, shadowOf((MediaPlayer) field(player(room, "bgMusicManager"), "mMediaPlayer")).getLeftVolume(), 0.001);
         assertEquals(0.8f, shadowOf((MediaPlayer) field(player(room, "courseDubManager"), "mMediaPlayer")).getLeftVolume(), 0.001);
         assertEquals(0.3f, SharePrefrenceUtils.getInstatnce("share_pre_volume").getBgMusicVolume(), 0.001);
+    }
+
+    @Test
+    public void movementPlaysWithoutADubThatFailsAndStopsWithThePlayer() throws Exception {
+        signIn("wx-openid-student");
+        IliveFakeActivity room = joinRoom("", 2000);
+        // The dub files are on disk but cannot be played.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ((String) field(ds, "dataSource")).contains("/liveDubs/")
+                ? null : new ShadowMediaPlayer.MediaInfo(2000, 0));
+        pass(1500);
+        assertTrue(player(room, "movePlayerManager").isPlaying());
+        pass(3000);
+        assertEquals("27\"", text(room, R.id.dub_text));
+        ((CoursePlayManager) field(room, "playManager")).destory();
+        pass(31000);
+        for (String n : new String[]{"bgMusicManager", "movePlayerManager", "courseDubManager"}) assertFalse(n, player(room, n).isPlaying());
+    }
+
+    @Test
+    public void mediaServiceKeepsOnePlayerAndSurvivesBadStarts() throws Exception {
+        // The players answer a call in the wrong state as a device's do.
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ServiceController<Test2Activity> service = Robolectric.buildService(Test2Activity.class).create();
+        // A file that cannot be read, then a sticky restart's null intent.
+        service.withIntent(new Intent().putExtra("filePath", "/music/missing.mp3")).startCommand(0, 1);
+        service.get().onStartCommand(null, 0, 2);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        service.withIntent(new Intent().putExtra("filePath", "/music/a.mp3")).startCommand(0, 3);
+        MediaPlayer first = (MediaPlayer) field(service.get(), "mediaPlayer");
+        service.withIntent(new Intent().putExtra("filePath", "/music/b.mp3").putExtra("fileType", 1)).startCommand(0, 4);
+        pass(100);
+        MediaPlayer second = (MediaPlayer) field(service.get(), "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(second.isPlaying());
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test
