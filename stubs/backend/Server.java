@@ -1,6 +1,6 @@
 /*
  * Stands in for the app's backend server (not available here): the JSON API under
- * http://live.site-two.example/lv, the live start host (http://live.app.example/lv) and the live
+ * http://live.site-two.example/lv, the live start host (https://live.app.example/lv) and the live
  * end/heartbeat host (https://live.example/lv), the picture upload host
  * (http://upload.site-one.example/auth/img.json), the media host (http://img.site-three.example/live/{p,v,a}/<id>)
  * and the web pages the app opens. It is an HTTP proxy on 127.0.0.1 (ephemeral port): start()

@@ -284,9 +284,7 @@ public class LiveItemBean implements Serializable{
         setLiveStatus(json.optInt("status"));
         setmRoomId(json.optString("roomId"));
         setArticleId(json.optString("articleId"));
-        // optInt reads syllabusId as an int here, while fillUnLived uses optLong. Values beyond
-        // int range arrive here truncated or as 0.
-        setSyllabusId(json.optInt("syllabusId"));
+        setSyllabusId(json.optLong("syllabusId"));
         setLiveType(json.optInt("type"));
         setLiveSchedule(json.optString("liveSchedule"));
         // Push and pull addresses both come from the single "rtmpUrl" key, so they are always

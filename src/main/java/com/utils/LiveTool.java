@@ -561,7 +561,7 @@ public class LiveTool {
                             @Override
                             public void callback(String url, String object, AjaxStatus status) {
                                 super.callback(url, object, status);
-                                Log.e("------->", object);
+                                Log.e("------->", String.valueOf(object));
                             }
                         });
                     }

@@ -38,7 +38,7 @@ public class TimeUtils {
 
     /**
      * Today's times become "HH:mm", yesterday's become "昨天", and anything older uses formatStr.
-     * Both day starts are built from the current time with milliseconds left as they are.
+     * Both day starts are midnight exactly, with the milliseconds cleared too.
      */
     public static String formatDateTime(long dateTime,String formatStr){
         Date date = new Date(dateTime);
@@ -50,6 +50,7 @@ public class TimeUtils {
         calendarToday.set(Calendar.HOUR_OF_DAY, 0);
         calendarToday.set(Calendar.MINUTE, 0);
         calendarToday.set(Calendar.SECOND, 0);
+        calendarToday.set(Calendar.MILLISECOND, 0);
 
         Calendar calendarYesterday = Calendar.getInstance();
         calendarYesterday.set(Calendar.YEAR, calendarNow.get(Calendar.YEAR));
@@ -60,6 +61,7 @@ public class TimeUtils {
         calendarYesterday.set(Calendar.HOUR_OF_DAY, 0);
         calendarYesterday.set(Calendar.MINUTE, 0);
         calendarYesterday.set(Calendar.SECOND, 0);
+        calendarYesterday.set(Calendar.MILLISECOND, 0);
 
         calendarNow.setTime(date);
         // A time exactly at today's start, or exactly at yesterday's start, fails the strict
@@ -80,10 +82,11 @@ public class TimeUtils {
     public static String getLiveFormatTimeStr(long date) {
         long time=date;
         String str="";
-        // When the time is already past, it is not reduced. The raw epoch value is bucketed
-        // instead, which gives a very large day count.
+        // A time already past counts as 0, which shows "马上直播".
         if(time>System.currentTimeMillis()){
             time=time-System.currentTimeMillis();
+        }else{
+            time=0;
         }
             long detSec = (time / 1000);
             int day = 24 * 60 * 60;

@@ -66,9 +66,9 @@ public class LiveManager extends Presenter {
     }
 
     private void requestToStartLive(final String liveName, final long syllabusId, final int liveType) {
-        String liveUrl = "http://live.app.example/lv/live/v/save.json?";
+        String liveUrl = "https://live.app.example/lv/live/v/save.json?";
         if (liveType == 4) {
-            liveUrl = "http://live.app.example/lv/live/v/save-on-demand.json?";
+            liveUrl = "https://live.app.example/lv/live/v/save-on-demand.json?";
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", SolraLixApplication.userInfo.getUid());
@@ -106,6 +106,8 @@ public class LiveManager extends Presenter {
                         }
                     }).loginLive();
 
+                } else if (mLiveView != null) {
+                    mLiveView.loginLiveError();
                 }
             }
         }, new LiveRequest());

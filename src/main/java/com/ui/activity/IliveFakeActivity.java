@@ -1104,9 +1104,8 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 } else {
                     ILiveRoomManager.getInstance().enableSpeaker(true);
                 }
-                // Called with a second argument of 0. The live volume bar later passes its 0..1
-                // value in the same position.
-                mLiveHelper.setLiveMicVolume(4, 0);
+                // The live volume bar later passes its 0..1 value in the same position.
+                mLiveHelper.setLiveMicVolume(4, liveVolumeProgress);
             }
         }
     }

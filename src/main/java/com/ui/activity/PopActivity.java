@@ -213,8 +213,8 @@ public class PopActivity extends BaseActivity {
 
     /**
      * Parses WATCH_FAKE_MESSAGE JSON, checks the user's access, logs in as a guest, downloads the
-     * course files and then opens the fake live room. An empty message or a JSON error leaves only
-     * the progress view showing.
+     * course files and then opens the fake live room. An empty message leaves only the progress view
+     * showing; a JSON error or a failed check is reported and closes the popup.
      */
     public void watchFakeLive() {
         String fakeMessage = null;
@@ -332,14 +332,17 @@ public class PopActivity extends BaseActivity {
                         }
                     }
 
-                    // On a failed check nothing happens, so the popup stays on the progress view.
+                    // A failed check lets no one in: it is reported and the popup closes.
                     @Override
                     public void checkFaild(int status) {
-
+                        Toast.makeText(SolraLixApplication.app, "进入直播失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
 
             } catch (Exception e) {
+                Toast.makeText(SolraLixApplication.app, "进入直播失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         }

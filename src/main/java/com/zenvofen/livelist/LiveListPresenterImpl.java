@@ -35,14 +35,13 @@ public class LiveListPresenterImpl implements LiveListPresenter {
 
     @Override
     public void Reservelist(String url,final int tagId) {
-        // The callback reads object without a null check, so the server must always return a JSON
-        // body here.
+        // A network error or a body that is not JSON gives a null object, reported through reqFaild.
         mAQuery.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 // The status field inside the body is checked, not the HTTP status; when the field
                 // is missing, optInt gives 0, and that goes to the failure path.
-                if (object.optInt("status") == 200){
+                if (object != null && object.optInt("status") == 200){
                     try {
                         List<Object> list = new ArrayList<Object>();
                         // optString never returns null and turns a JSON null into the text "null",
@@ -105,7 +104,7 @@ public class LiveListPresenterImpl implements LiveListPresenter {
                         reserveView.reqFaild(object.optString("message"));
                     }
                 }else{
-                    reserveView.reqFaild(object.optString("message"));
+                    reserveView.reqFaild(object != null ? object.optString("message") : "请求失败,请检查网络");
                 }
             }
         });
@@ -143,7 +142,7 @@ public class LiveListPresenterImpl implements LiveListPresenter {
         mAQuery.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
-                if (object.optInt("status") == 200) {
+                if (object != null && object.optInt("status") == 200) {
                     try {
                         ArrayList<LiveTag> tags = new ArrayList<LiveTag>();
                         // Unlike the list loaders, this has no "null" guard: a missing attachment
@@ -163,7 +162,7 @@ public class LiveListPresenterImpl implements LiveListPresenter {
                         reserveView.reqFaild(object.optString("message"));
                     }
                 }else{
-                    reserveView.reqFaild(object.optString("message"));
+                    reserveView.reqFaild(object != null ? object.optString("message") : "请求失败,请检查网络");
                 }
             }
         });
@@ -177,7 +176,7 @@ public class LiveListPresenterImpl implements LiveListPresenter {
         mAQuery.ajax(reqUrl, JSONObject.class, new AjaxCallback<JSONObject>(){
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
-                if (object.optInt("status") == 200){
+                if (object != null && object.optInt("status") == 200){
                     try {
                         List<Object> list = new ArrayList<Object>();
                         if (object.optString("attachment") != null && !object.optString("attachment").equals("null")){
@@ -199,7 +198,7 @@ public class LiveListPresenterImpl implements LiveListPresenter {
                         reserveView.reqFaild(object.optString("message"));
                     }
                 }else{
-                    reserveView.reqFaild(object.optString("message"));
+                    reserveView.reqFaild(object != null ? object.optString("message") : "请求失败,请检查网络");
                 }
             }
         });

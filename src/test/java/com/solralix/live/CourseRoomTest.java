@@ -30,6 +30,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
+import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.qcloud.suixinbo.media.video.MediaPlayerManager;
 import com.tencent.qcloud.suixinbo.media.video.VideoPlayerManager;
 import com.tencent.qcloud.suixinbo.model.ChatEntity;
@@ -352,13 +353,16 @@ public class CourseRoomTest extends AppTest {
     }
 
     @Test
-    public void linkAnswersGoToTheHost() throws Exception {
+    public void liveSoundKeepsSavedVolumeAndLinkAnswersGoToTheHost() throws Exception {
         new URL("http://live.app.example/lv/live/v/save-on-demand.json?uid=10001&token=tok-coach-10001").openStream().close();
         LiveCloud.openRoom(100302, "lv10001");
         signIn("wx-openid-student");
+        SharePrefrenceUtils.getInstatnce("share_pre_volume").saveLiveVolume(0.4f);
         IliveFakeActivity room = joinRoom("801", 600000);
         pass(1500);
         assertEquals(10, CurLiveInfo.hostInline);
+        Map<Integer, Float> volumes = (Map<Integer, Float>) field(ILiveSDK.getInstance().getAvAudioCtrl(), "volumes");
+        assertEquals(0.4f, volumes.get(4), 0.001);
         coachSends(2049);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_refuse).performClick();
         assertEquals("lv10001", lastAddressee());

@@ -3,6 +3,7 @@ package com.solralix.live;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -156,11 +157,16 @@ public class LiveRoomTest extends AppTest {
         return room;
     }
 
+    /** The signed-in coach's lives list. */
+    static Activity coachLives() {
+        return Robolectric.buildActivity(CoachLiveListActivity.class,
+                CoachLiveListActivity._getIntent(SolraLixApplication.app, CoachLiveListActivity.ZHIBO_TYPE)).setup().get();
+    }
+
     /** The coach taps the first scheduled live of the coach's lives list; answers the room's intent. */
     Intent coachStartsLive() throws Exception {
         signIn("wx-openid-coach");
-        Activity list = Robolectric.buildActivity(CoachLiveListActivity.class,
-                CoachLiveListActivity._getIntent(SolraLixApplication.app, CoachLiveListActivity.ZHIBO_TYPE)).setup().get();
+        Activity list = coachLives();
         rowTitled((RecyclerView) list.findViewById(R.id.livelist_rv), "Morning Yoga Live").findViewById(R.id.item_live_rl).performClick();
         waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent start = shadowOf(list).getNextStartedActivity();
@@ -209,6 +215,19 @@ public class LiveRoomTest extends AppTest {
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> Long.valueOf(20).equals(liveField(id, "status")) && room.isFinishing());
         assertNull(LiveCloud.room(100301));
+    }
+
+    @Test
+    public void coachIsNotLeftWaitingWhenTheLiveCannotStart() throws Exception {
+        signIn("wx-openid-coach");
+        Activity list = coachLives();
+        View row = rowTitled((RecyclerView) list.findViewById(R.id.livelist_rv), "Morning Yoga Live");
+        SolraLixApplication.userInfo.setToken("tok-stale");
+        row.findViewById(R.id.item_live_rl).performClick();
+        Dialog starting = ShadowDialog.getLatestDialog();
+        assertTrue(starting.isShowing());
+        waitUntil(() -> !starting.isShowing());
+        assertNull(shadowOf(list).peekNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.SolraLixApplication;
 import com.entity.UserInfo;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
+import com.ui.activity.CoachLiveListActivity;
 import com.ui.activity.ILiveActivity;
 import com.ui.activity.MainActivity;
 import com.ui.activity.StubActivity;
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -148,5 +151,26 @@ public class LiveTabTest extends AppTest {
         showTab(3, 3);
         url = openedUrl(tapCard(3, 0));
         assertTrue(url, url.contains("new-to-course-details.html?") && url.contains("id=304"));
+    }
+
+    @Test
+    public void listsThatCannotBeReachedAreReported() throws Exception {
+        openMain();
+        showTab(0, 6);
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            // a new Live page's tags, the all tab's reload and a coach's lives list: none gets an answer
+            Robolectric.buildActivity(StubActivity.class, new Intent().putExtra("fragment", LiveFragment.class)).setup();
+            page(0).onRefresh();
+            Robolectric.buildActivity(CoachLiveListActivity.class,
+                    CoachLiveListActivity._getIntent(SolraLixApplication.app, CoachLiveListActivity.ZHIBO_TYPE)).setup();
+            waitUntil(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("请求失败,请检查网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -84,7 +84,7 @@ public class MessageHelper extends Presenter {
             public void onError(String module, int errCode, String errMsg) {
                 if (sendView != null) {
                     // Passes back the original text so the view can show or resend it.
-                    sendView.messageSendFaild(errCode, module, msg);
+                    sendView.messageSendFaild(errCode, errMsg, msg);
                 }
             }
         });
@@ -144,9 +144,10 @@ public class MessageHelper extends Presenter {
     }
 
     /**
-     * Holds nothing that needs releasing.
+     * Drops the view, so a send that ends later reports to no one.
      */
     @Override
     public void onDestory() {
+        sendView = null;
     }
 }

@@ -84,7 +84,7 @@ public class VideoPlayerManager {
         if (mediaInfo == null) {
             return;
         }
-        if (mediaInfo.getMediaType() == MediaType.MEDIA_TYPE_VIDEO) {
+        if (mediaInfo.getMediaType() == MediaType.MEDIA_TYPE_VOICE) {
             if (currentMedia != null && mediaInfo.getUrl().equals(currentMedia.getUrl())) {
                 if (isPlaying()) {
                     pause();
@@ -165,6 +165,12 @@ public class VideoPlayerManager {
                 mMediaPlayer.setSurface(surface);
             }
         } catch (Exception e) {
+            if (mediaPlayListener != null) {
+                mediaPlayListener.playFail(currentMedia, String.valueOf(e.getMessage()));
+            }
+            // reset works in any state; the failed media is forgotten, so the next play loads anew.
+            reset();
+            currentMedia = null;
         }
     }
 
