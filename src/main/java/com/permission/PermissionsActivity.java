@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,7 +97,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             if (extra instanceof List) {
                 requested = (List<String>) extra;
             } else if (extra instanceof String[]) {
-                requested = java.util.Arrays.asList((String[]) extra);
+                requested = Arrays.asList((String[]) extra);
             }
         }
         ArrayList<String> missing = new ArrayList<>();

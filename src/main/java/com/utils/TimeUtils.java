@@ -197,14 +197,14 @@ public class TimeUtils {
      */
     public static String timeStamp2Date(String seconds) {
         Long timestamp = Long.parseLong(seconds);// 毫秒
-        String date = new java.text.SimpleDateFormat("yyyy/MM/dd")
+        String date = new SimpleDateFormat("yyyy/MM/dd")
                 .format(new Date(timestamp));
         return date;
     }
 
     public static String time2Date(String seconds) {
         Long timestamp = Long.parseLong(seconds);// 毫秒
-        String date = new java.text.SimpleDateFormat(
+        String date = new SimpleDateFormat(
                 "yy-MM-dd HH:mm").format(new Date(
                 timestamp));
         return date;

@@ -19,7 +19,7 @@ public class WebUtils {
 		wb.getSettings().setJavaScriptEnabled(true);
 		wb.getSettings().setAppCacheEnabled(true);
 		wb.getSettings().setAppCachePath(getBaseFilePath());
-		wb.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
+		wb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		wb.getSettings().setDomStorageEnabled(true);
 	}
     @SuppressLint("SetJavaScriptEnabled")

@@ -9,7 +9,7 @@ import java.io.File;
 
 public class CourseCardUtils {
 	public static boolean checkSDCard() {
-		return Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	
 	/**
