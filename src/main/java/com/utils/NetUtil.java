@@ -14,23 +14,23 @@ public class NetUtil {
 	private static NetUtil instance;
 	private Context context;
 
-	private NetUtil(Context contexts) {
-		this.context = contexts;
+	private NetUtil(Context context) {
+		this.context = context;
 	}
 
-	public static NetUtil getInstance(Context contexts) {
+	public static NetUtil getInstance(Context context) {
 		if (instance == null) {
-			instance = new NetUtil(contexts);
+			instance = new NetUtil(context);
 		}
 		return instance;
 	}
 
 	public boolean checkNetwork() {
 		boolean flag = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cwjManager.getActiveNetworkInfo() != null) {
-			flag = cwjManager.getActiveNetworkInfo().isAvailable();
+		if (connectivityManager.getActiveNetworkInfo() != null) {
+			flag = connectivityManager.getActiveNetworkInfo().isAvailable();
 		}
 
 		return flag;
@@ -80,10 +80,9 @@ public class NetUtil {
 		WifiManager wifiManager = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		String sssid = wifiInfo.getBSSID();
+		String bssid = wifiInfo.getBSSID();
 		// Strips quote characters from the BSSID; null while no Wi-Fi network is connected.
-		String idnow = sssid == null ? null : sssid.replace("\"", "");
-		return idnow;
+		return bssid == null ? null : bssid.replace("\"", "");
 	}
 
 	public static boolean is3G(Context ctx) {

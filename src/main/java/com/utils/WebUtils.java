@@ -74,22 +74,22 @@ public class WebUtils {
 	 * */
 	private static boolean checkNetwork(Context context) {
 		boolean flag = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getActiveNetworkInfo() is called twice. The second call can see a different network than
 		// the one just checked.
-		if (cwjManager.getActiveNetworkInfo() != null)
-			flag = cwjManager.getActiveNetworkInfo().isAvailable();
+		if (connectivityManager.getActiveNetworkInfo() != null)
+			flag = connectivityManager.getActiveNetworkInfo().isAvailable();
 		return flag;
 	}
 
 	/**
 	 * 判断字符串是否为空
-	 * @param _sStr
+	 * @param text
 	 * @return
 	 */
-	public static boolean IsEmptyOrNullString(String _sStr) {
-		return (_sStr == null || _sStr.trim().length() == 0 || _sStr
+	public static boolean IsEmptyOrNullString(String text) {
+		return (text == null || text.trim().length() == 0 || text
 				.equalsIgnoreCase("null"));
 	}
 }
