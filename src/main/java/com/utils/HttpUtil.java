@@ -34,9 +34,9 @@ public class HttpUtil {
 				.append("appid=").append(Config.PID).append("&")
 				.append("device=").append(SolraLixApplication.imei).append("&");
 				
-		Iterator<?> iter = paras.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iter = paras.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, String>para = (Map.Entry<String, String>) iter.next();
+			Map.Entry<String, String> para = iter.next();
 			sb.append(para.getKey());
 			sb.append("=");
 			try {
