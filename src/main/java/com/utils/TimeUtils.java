@@ -192,31 +192,28 @@ public class TimeUtils {
 
     }
     /**
-     * Despite the name, the input is epoch milliseconds as a decimal string. Non-numeric text
-     * throws NumberFormatException. Formatting uses the default time zone.
+     * The input is epoch milliseconds as a decimal string. Non-numeric text throws
+     * NumberFormatException. Formatting uses the default time zone.
      */
-    public static String timeStamp2Date(String seconds) {
-        Long timestamp = Long.parseLong(seconds);// 毫秒
-        String date = new SimpleDateFormat("yyyy/MM/dd")
+    public static String timeStamp2Date(String millis) {
+        Long timestamp = Long.parseLong(millis);// 毫秒
+        return new SimpleDateFormat("yyyy/MM/dd")
                 .format(new Date(timestamp));
-        return date;
     }
 
-    public static String time2Date(String seconds) {
-        Long timestamp = Long.parseLong(seconds);// 毫秒
-        String date = new SimpleDateFormat(
+    public static String time2Date(String millis) {
+        Long timestamp = Long.parseLong(millis);// 毫秒
+        return new SimpleDateFormat(
                 "yy-MM-dd HH:mm").format(new Date(
                 timestamp));
-        return date;
 
     }
 
-    public static String time2DateFormat(String seconds) {
-        Long timestamp = Long.parseLong(seconds);// 毫秒
-        String date = new SimpleDateFormat(
+    public static String time2DateFormat(String millis) {
+        Long timestamp = Long.parseLong(millis);// 毫秒
+        return new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm").format(new Date(
                 timestamp));
-        return date;
 
     }
 
@@ -227,14 +224,12 @@ public class TimeUtils {
     public static String getNowTime(String mDateFormat) {
         Date date = new Date();
         SimpleDateFormat f = new SimpleDateFormat(mDateFormat);
-        String today = f.format(date);
-        return today;
+        return f.format(date);
     }
 
     public static String getTime(Date date, String mDateFormat) {
         SimpleDateFormat f = new SimpleDateFormat(mDateFormat);
-        String dateStr = f.format(date);
-        return dateStr;
+        return f.format(date);
     }
     /**
      * A value of 0 means "now", so the epoch itself cannot be formatted this way.
@@ -243,8 +238,7 @@ public class TimeUtils {
         if(date==0)
             date=System.currentTimeMillis();
         SimpleDateFormat f = new SimpleDateFormat(mDateFormat);
-        String dateStr = f.format(date);
-        return dateStr;
+        return f.format(date);
     }
 
     // 获取系统时间day天后的时间
@@ -257,8 +251,7 @@ public class TimeUtils {
     public static String getDownloadPicName() {
         Date date = new Date();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String today = f.format(date);
-        return today;
+        return f.format(date);
     }
 
     public static void main(String[] args) {
@@ -286,16 +279,13 @@ public class TimeUtils {
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型 
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型 
         }
     }
     public static Date stringToDate(String strTime, String formatType)
             throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     public static long dateToLong(Date date) {
