@@ -79,18 +79,18 @@ public class SharePrefrenceUtils {
 		}
 	}
 
-	public void saveMoveDubVolume(float bgMusicVolumeValue) {
+	public void saveMoveDubVolume(float moveDubVolumeValue) {
 		if (mSharePrefer != null) {
 			SharedPreferences.Editor editor = mSharePrefer.edit();
-			editor.putFloat(KEY_VOLUME_MOVE_DUB, bgMusicVolumeValue);
+			editor.putFloat(KEY_VOLUME_MOVE_DUB, moveDubVolumeValue);
 			editor.commit();
 		}
 	}
 
-	public void saveLiveVolume(float bgMusicVolumeValue) {
+	public void saveLiveVolume(float liveVolumeValue) {
 		if (mSharePrefer != null) {
 			SharedPreferences.Editor editor = mSharePrefer.edit();
-			editor.putFloat(KEY_VOLUME_LIVE, bgMusicVolumeValue);
+			editor.putFloat(KEY_VOLUME_LIVE, liveVolumeValue);
 			editor.commit();
 		}
 	}
@@ -180,7 +180,7 @@ public class SharePrefrenceUtils {
 					null));
 			info.setPerfectInfo(mSharePrefer.getBoolean(KEY_USERINFO_PERFECT_USERINFO, false));
 			info.setBindSellState(mSharePrefer.getBoolean(KEY_USERINFO_BIND_SELL_STATE, false));
-			info.setIsLogin(1);
+			info.setIsLogin(UserInfo.LOGIN_IN);
 			info.setUserShareUrl(mSharePrefer.getString(KEY_USERINFO_USER_SHARE_URL, null));
 			info.setInviteCode(mSharePrefer.getString(KEY_USERINFO_INVITECODE, null));
 		}
@@ -215,11 +215,11 @@ public class SharePrefrenceUtils {
     }
 
     public boolean getBindSellState(){
-        boolean is = false;
+        boolean bindSellState = false;
         if (mSharePrefer != null) {
-            is=mSharePrefer.getBoolean(KEY_USERINFO_BIND_SELL_STATE, false);
+            bindSellState=mSharePrefer.getBoolean(KEY_USERINFO_BIND_SELL_STATE, false);
         }
-        return is;
+        return bindSellState;
     }
 
 	/**
