@@ -94,9 +94,9 @@ public class LoginLiveTool implements LoginView ,LogoutView {
         SolraLixApplication.userInfo.isLoginLive = 1;
         // After login, the IM profile nickname and avatar are set; the avatar is requested at one
         // sixth of the screen width per side.
-        ProfileInfoHelper profileInfoHelper1 = new ProfileInfoHelper(profileView);
-        profileInfoHelper1.setMyNickName(SolraLixApplication.userInfo.getNick());
-        profileInfoHelper1.setMyAvator(BitmapUtil.getPicUrl(String.valueOf(SolraLixApplication.userInfo.getHead())
+        ProfileInfoHelper profileInfoHelper = new ProfileInfoHelper(profileView);
+        profileInfoHelper.setMyNickName(SolraLixApplication.userInfo.getNick());
+        profileInfoHelper.setMyAvator(BitmapUtil.getPicUrl(String.valueOf(SolraLixApplication.userInfo.getHead())
         		, SolraLixApplication.screenWidth/6, SolraLixApplication.screenWidth/6, "png"));
         if(loginIMListener != null){
 			loginIMListener.onLoginSuccess();
