@@ -113,7 +113,7 @@ public class CourseDownLoadManager {
 				if (course.getMoveMents() != null && course.getMoveMents().size() >0) {
 					for (int j = 0; j < course.getMoveMents().size(); j++) {
 						
-						LiveMoveMent moveMent = (LiveMoveMent) course.getMoveMents().get(j);
+						LiveMoveMent moveMent = course.getMoveMents().get(j);
 						if (moveMent != null && moveMent.getVideoId() != 0) {
 							String downLoadMoveUrl =Config.VIDEO_BASE + moveMent.getVideoId();
 							String moveFileUrl = CourseCardUtils.getCourseMovementPath(courseContext) + File.separator + getFileMD5Name(downLoadMoveUrl);
