@@ -182,9 +182,9 @@ public class LiveTool {
 
 
     //主播开启直播
-    public static void startLive(Context reactContext, LiveItemBean item) {
+    public static void startLive(Context context, LiveItemBean item) {
         //设置一些参数
-        Intent intent = new Intent(reactContext, ILiveActivity.class);
+        Intent intent = new Intent(context, ILiveActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id_status", 1);
         // These singletons are read by the live activity after it starts, so they must be set
@@ -205,13 +205,13 @@ public class LiveTool {
         CurLiveInfo.setLiveId(item.getId());
         CurLiveInfo.setArticleId(item.getArticleId());
         CurLiveInfo.setOriginalArtivleId(item.getArticleId());
-        reactContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     //主播开启伪直播
-    public static void startFakeLive(Context reactContext, LiveItemBean item) {
+    public static void startFakeLive(Context context, LiveItemBean item) {
         //设置一些参数
-        Intent intent = new Intent(reactContext, IliveFakeActivity.class);
+        Intent intent = new Intent(context, IliveFakeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id_status", 1);
         LiveUserInfo.getInstance().setIdStatus(1);
@@ -225,7 +225,7 @@ public class LiveTool {
         CurLiveInfo.setLiveId(item.getId());
         CurLiveInfo.setArticleId(item.getArticleId());
         CurLiveInfo.setOriginalArtivleId(item.getArticleId());
-        reactContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     //观众开启直播
