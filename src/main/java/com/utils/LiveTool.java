@@ -32,6 +32,7 @@ import com.tencent.qcloud.suixinbo.model.LiveUserInfo;
 import com.ui.activity.ILiveActivity;
 import com.ui.activity.IliveFakeActivity;
 import com.ui.activity.PopActivity;
+import com.ui.activity.ShareActivity;
 import com.ui.activity.StubActivity;
 
 import java.net.URLEncoder;
@@ -162,7 +163,7 @@ public class LiveTool {
         bundle.putString(LiveLineWebFragment.GOTOURL, buyHtmlStr);
         // Only replays (type 4) get share extras. Live items open the detail page without a share
         // button.
-        if (liveType == 4) {
+        if (liveType == LiveItemBean.LIVE_TYPE_FAKE) {
             //点播
             bundle.putBoolean(LiveLineWebFragment.SHOW_SHARE, true);
             bundle.putString("live_title", "Acme 健康快乐！");
@@ -173,7 +174,7 @@ public class LiveTool {
             shareUrl = buildWeiXinShareUrl(shareUrl);
             bundle.putString("targetUrl", shareUrl);
             bundle.putString("imageUrl", "");
-            bundle.putInt("shareType", 1001);
+            bundle.putInt("shareType", ShareActivity.SHARE_TYPE_LIVE);
         }
         intent.putExtra("bundle", bundle);
         intent.putExtra("fragment", LiveLineWebFragment.class);
@@ -518,7 +519,7 @@ public class LiveTool {
                     // liveModel is parsed only when onLineStatus is 10. For any other status the
                     // view receives an empty LiveItemBean, so callers must not read item fields
                     // then.
-                    if (onLineStatus == 10) {
+                    if (onLineStatus == LiveItemBean.HOST_IS_INLINE) {
                         itemBean.fillLiveThis(object.getAvailableJsonObject().optJSONObject("liveModel"));
                     }
                     if (hosterStatusView != null) {
@@ -612,10 +613,10 @@ public class LiveTool {
         bundle.putString("content", "[Acme]每天5分钟！有效果有温度！带你瘦带你美！");
         bundle.putString("targetUrl", shareUrl);
         bundle.putString("imageUrl", "");
-        bundle.putInt("shareType", 1001);
+        bundle.putInt("shareType", ShareActivity.SHARE_TYPE_LIVE);
         // Unlike the other launchers, no NEW_TASK flag is set, so the context must be an Activity.
         Intent shareIntent = new Intent(context, PopActivity.class);
-        shareIntent.putExtra("pop_type", 106);
+        shareIntent.putExtra("pop_type", PopActivity.POP_TYPE_SHARE_LIVE);
         shareIntent.putExtra("pop_bundle", bundle);
         context.startActivity(shareIntent);
     }
