@@ -126,7 +126,7 @@ public abstract class BaseShareActivity extends BaseFragmentActivity {
 	 */
 	public UMImage getDefaultIconImage() {
 		return new UMImage(this, R.drawable.live_icon);
-	} ;
+	}
 
 	/**
 	 * 获取要分享的本地图片的Bitmap
@@ -178,15 +178,14 @@ public abstract class BaseShareActivity extends BaseFragmentActivity {
 		directShare(SHARE_MEDIA.SINA);
 	}
 
-	private void setShareContent(BaseShareContent shareContent, String title,String Url,
+	private void setShareContent(BaseShareContent shareContent, String title,String url,
 								 String content,UMImage bitmap) {
 		shareContent.setTitle(title);
-		shareContent.setTargetUrl(Url);
+		shareContent.setTargetUrl(url);
 		shareContent.setShareContent(content);
-		UMImage sImage = bitmap;
 	 	// A null image leaves the content without an image rather than setting null.
-	 	if (sImage != null) {
-	 		shareContent.setShareImage(sImage);
+	 	if (bitmap != null) {
+	 		shareContent.setShareImage(bitmap);
 		}
 	}
 
@@ -197,9 +196,8 @@ public abstract class BaseShareActivity extends BaseFragmentActivity {
 
 	public UMImage getShareImage(String imgUrl) {
 		// Falls back to the bundled app icon when no image URL is given.
-		UMImage shareImage = TextUtils.isEmpty(imgUrl) ? new UMImage(this,
+		return TextUtils.isEmpty(imgUrl) ? new UMImage(this,
 				R.drawable.live_icon) : new UMImage(this, imgUrl);
-		return shareImage;
 	}
 
 	@Override
