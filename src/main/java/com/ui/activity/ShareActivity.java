@@ -67,27 +67,27 @@ public class ShareActivity extends BaseShareActivity{
         // Values 1 to 5 select QQ, Qzone, wx, wxc and sina in that order; any other value shares
         // nothing, and the screen stays open.
         switch (shareValue) {
-            case 1:
+            case SHARE_VLAUE_QQ:
                 qqShare(title, targetUrl, content, getShareImage(imageUrl));
 
                 break;
 
-            case 2:
+            case SHARE_VLAUE_QZONE:
                 qzoneShare(title, targetUrl, content, getShareImage(imageUrl));
 
                 break;
 
-            case 3:
+            case SHARE_VLAUE_WX:
                 wxShare(title, targetUrl, content, getShareImage(imageUrl));
 
                 break;
 
-            case 4:
+            case SHARE_VLAUE_WXC:
                 wxcShare(title, targetUrl, content, getShareImage(imageUrl));
 
                 break;
 
-            case 5:
+            case SHARE_VLAUE_SINA:
                 sinaShare(title, targetUrl, content, getShareImage(imageUrl));
 
                 break;
