@@ -106,15 +106,15 @@ public class PopActivity extends BaseActivity {
         shareWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Share value 3 goes to the wxShare branch of ShareActivity and 4 to wxcShare;
-                // only 4 triggers LiveTool.shareSuccess.
-                shareConsatulation(3,bundle);
+                // SHARE_VLAUE_WX goes to the wxShare branch of ShareActivity and SHARE_VLAUE_WXC
+                // to wxcShare; only the latter triggers LiveTool.shareSuccess.
+                shareConsatulation(ShareActivity.SHARE_VLAUE_WX,bundle);
             }
         });
         shareWxp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareConsatulation(4,bundle);
+                shareConsatulation(ShareActivity.SHARE_VLAUE_WXC,bundle);
             }
         });
     }
@@ -142,13 +142,13 @@ public class PopActivity extends BaseActivity {
         shareWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareConsatulation(3,bundle);
+                shareConsatulation(ShareActivity.SHARE_VLAUE_WX,bundle);
             }
         });
         shareWxp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareConsatulation(4,bundle);
+                shareConsatulation(ShareActivity.SHARE_VLAUE_WXC,bundle);
             }
         });
     }
@@ -161,14 +161,14 @@ public class PopActivity extends BaseActivity {
 
         String title = shareBundle.getString(ShareActivity.SHARE_TITLE);
         String content = shareBundle.getString(ShareActivity.SHARE_CONTENT);
-        String targetUrl = shareBundle.getString("targetUrl");
-        String imageUrl = shareBundle.getString("imageUrl");
+        String targetUrl = shareBundle.getString(ShareActivity.SHARE_URL);
+        String imageUrl = shareBundle.getString(ShareActivity.SHARE_IMAGE);
         int shareType  = shareBundle.getInt(ShareActivity.SHARE_TYPE);
         ShareActivity.resultListener = new ShareActivity.ShareResultListener() {
 
             @Override
             public void shareSuccess() {
-                if (shareValue==4) {
+                if (shareValue==ShareActivity.SHARE_VLAUE_WXC) {
                    LiveTool.shareSuccess(SolraLixApplication.app);
                 }
             }
@@ -202,7 +202,7 @@ public class PopActivity extends BaseActivity {
         PermissionsChecker permissionsChecker = new PermissionsChecker(this);
         if (permissionsChecker.lacksPermissions(permissions)) {
             Intent intent = new Intent(PopActivity.this, PermissionsActivity.class);
-            intent.putExtra("permission.extra_permission", permissions);
+            intent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, permissions);
             startActivityForResult(intent, WATCH_FAKE_LIVE_PERMISSION_REQUEST_CODE);
             result = false;
         }else {
@@ -297,7 +297,7 @@ public class PopActivity extends BaseActivity {
                                                     // A hostisLine value of 10 picks the live-room
                                                     // variant; any other value opens the non-live
                                                     // variant.
-                                                    if (item.getHostisLine() == 10) {
+                                                    if (item.getHostisLine() == LiveItemBean.HOST_IS_INLINE) {
                                                         LiveTool.watchFakeLive(PopActivity.this, item);
                                                     } else {
                                                         LiveTool.watchFakeUnLive(PopActivity.this, item);
