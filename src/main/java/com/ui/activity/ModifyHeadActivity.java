@@ -157,7 +157,7 @@ public class ModifyHeadActivity extends BaseActivity {
 		aQuery=new AQuery(this);
 		rootLayout=(RelativeLayout) aQuery.id(R.id.root_view).getView();
 		// 0.85 alpha makes the screen partly see-through behind the option sheet.
-		rootLayout.setAlpha((float)0.85);
+		rootLayout.setAlpha(0.85f);
 		
 		mprogress=new ProgressDialog(this);
 		mprogress.setMessage(SolraLixApplication.res.getString(R.string.being_submit));
@@ -207,7 +207,7 @@ public class ModifyHeadActivity extends BaseActivity {
 		PermissionsChecker permissionsChecker = new PermissionsChecker(this);
 		if (permissionsChecker.lacksPermissions(permissions)) {
 			Intent intent = new Intent(this, PermissionsActivity.class);
-			intent.putExtra("permission.extra_permission", permissions);
+			intent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, permissions);
 			startActivityForResult(intent, PERMISSION_REQUEST_CODE);
 		} else {
 			takePhoto ();
@@ -215,7 +215,7 @@ public class ModifyHeadActivity extends BaseActivity {
 	}
 
    public void takePhoto() {
-		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		mydir = new File(Tool.getMediaPath(SolraLixApplication.app));
 		if(!mydir.exists())//没有文件夹则自己创建一个
 		{
@@ -330,8 +330,8 @@ public class ModifyHeadActivity extends BaseActivity {
 	{
 		// The cropped result comes back under request code 400; show_toolsbar is sent as false.
 		Intent intent=new Intent(this,ClipPictureActivity.class);
-		intent.putExtra("pic_uri", path);
-		intent.putExtra("show_toolsbar", false);
+		intent.putExtra(ClipPictureActivity.PIC_URI, path);
+		intent.putExtra(ClipPictureActivity.SHOW_TOOLSBAR, false);
 		startActivityForResult(intent, 400);
 	}
 	
@@ -460,7 +460,7 @@ public class ModifyHeadActivity extends BaseActivity {
 						// A local broadcast with LiveLineWebFragment.MOFIDY_HEAD_SUCCESS_ACTION
 						// tells other components in the app that the head changed.
 						LocalBroadcastManager.getInstance(ModifyHeadActivity.this).sendBroadcast(new Intent(LiveLineWebFragment.MOFIDY_HEAD_SUCCESS_ACTION));
-						SharePrefrenceUtils sharePrefrenceUtils = SharePrefrenceUtils.getInstatnce("share_pre_userinfo");
+						SharePrefrenceUtils sharePrefrenceUtils = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO);
 						sharePrefrenceUtils.updateUserHead(SolraLixApplication.userInfo.getHead());
 						// Logs in to live again and only then sets the avatar; the screen finishes
 						// whether that login succeeds or fails.
