@@ -97,10 +97,10 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 	private int unSelectBg;
 	private int selectFont;
 	private int unSelectFont;
-	private int clipMode=1;
+	private int clipMode=ClipView.CLIP_PROPORTION_1_1;
 
-	int mShowHeight = SolraLixApplication.screenWidth;;
-	int unit = Tool.dp2px(SolraLixApplication.app, 1);;
+	int mShowHeight = SolraLixApplication.screenWidth;
+	int unit = Tool.dp2px(SolraLixApplication.app, 1);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -238,16 +238,16 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 		int clipHeight=0;
 		
 		
-		// The ratio codes 1, 8, 16, 2 and 4 are written both to clipview.mClipSize and to
-		// clipMode. getBitmap maps the same codes back to height/width ratios, so the two must
-		// stay in step.
+		// The ratio codes, ClipView's CLIP_PROPORTION constants, are written both to
+		// clipview.mClipSize and to clipMode. getBitmap maps the same codes back to height/width
+		// ratios, so the two must stay in step.
 		switch(view.getId()){
 		
 		   case R.id.proportion_1_1:
 			 view.setCompoundDrawables(null, icon1_1_on, null, null);
-			 clipview.mClipSize=1;
+			 clipview.mClipSize=ClipView.CLIP_PROPORTION_1_1;
 			 clipview.invalidate();
-			 clipMode=1;
+			 clipMode=ClipView.CLIP_PROPORTION_1_1;
 			 // For a square frame in a portrait view (1080x1500): the frame is 1080x1080, right=0
 			 // and bottom=(1500-1080)/2=210.
 			 if(width<height){
@@ -264,9 +264,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 			 break;
 		   case R.id.proportion_3_4:
 			 view.setCompoundDrawables(null, icon3_4_on, null, null);
-			 clipview.mClipSize=8;
+			 clipview.mClipSize=ClipView.CLIP_PROPORTION_3_4;
 			 clipview.invalidate();
-			 clipMode=8;
+			 clipMode=ClipView.CLIP_PROPORTION_3_4;
 			 if(width*4/3<height){
 				 clipWidth=width;
 				 clipHeight=width*4/3;
@@ -281,9 +281,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 			 break;
 		   case R.id.proportion_4_3:
 			 view.setCompoundDrawables(null, icon4_3_on, null, null);
-			 clipview.mClipSize=16;
+			 clipview.mClipSize=ClipView.CLIP_PROPORTION_4_3;
 			 clipview.invalidate();
-			 clipMode=16;
+			 clipMode=ClipView.CLIP_PROPORTION_4_3;
 			 if(width*3/4<height){
 				 clipWidth=width;
 				 clipHeight=width*3/4;
@@ -298,9 +298,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 			 break;
 		   case R.id.proportion_2_3:
 			 view.setCompoundDrawables(null, icon2_3_on, null, null);
-			 clipview.mClipSize=2;
+			 clipview.mClipSize=ClipView.CLIP_PROPORTION_2_3;
 			 clipview.invalidate();
-			 clipMode=2;
+			 clipMode=ClipView.CLIP_PROPORTION_2_3;
 			 if(width*3/2<=height){
 				 clipWidth=width;
 				 clipHeight=width*3/2;
@@ -316,9 +316,9 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 		     
 		   case R.id.proportion_3_2:
 			 view.setCompoundDrawables(null, icon3_2_on, null, null);
-			 clipview.mClipSize=4;
+			 clipview.mClipSize=ClipView.CLIP_PROPORTION_3_2;
 			 clipview.invalidate();
-			 clipMode=4;
+			 clipMode=ClipView.CLIP_PROPORTION_3_2;
 			 if(width*2/3<height){
 				 clipWidth=width;
 				 clipHeight=width*2/3;
@@ -337,10 +337,10 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 		// The larger of the two ratios is used so the picture covers the whole frame with no gaps.
 		// Example: a 1080x1080 frame and a 540x720 bitmap give 2 and 1.5, so 2 is used and the
 		// result is 1080x1440.
-		int mBitmapWidth=mSrcBitmap.getWidth();
-		int mBitmapHeight=mSrcBitmap.getHeight();
-		float scaleWidth=(float)clipWidth/mBitmapWidth;
-		float scaleHeight=(float)clipHeight/mBitmapHeight;
+		int bitmapWidth=mSrcBitmap.getWidth();
+		int bitmapHeight=mSrcBitmap.getHeight();
+		float scaleWidth=(float)clipWidth/bitmapWidth;
+		float scaleHeight=(float)clipHeight/bitmapHeight;
 		float scale=scaleWidth<scaleHeight?scaleHeight:scaleWidth;
 		matrix.postScale(scale, scale);
 		float []values=new float[9];
@@ -350,7 +350,7 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 		values[Matrix.MSCALE_Y]=scale;
 		values[Matrix.MSCALE_X]=scale;
 		matrix.setValues(values);
-		mBitmap=Bitmap.createBitmap(mSrcBitmap, 0, 0, mBitmapWidth, mBitmapHeight, matrix, true);
+		mBitmap=Bitmap.createBitmap(mSrcBitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 		srcPic.setImageBitmap(mBitmap);
 		// The fit scale is already in mBitmap's pixels, so the display matrix is reset to scale 1.
 		// It is shifted to the frame's top-left corner so a drag starts from the frame edge.
@@ -544,7 +544,7 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
      * A watermark is added only when the toolbar was requested. Otherwise the source bitmap is
      * returned unchanged.
      */
-    public static Bitmap addWaterMark(Bitmap srcBitmap,Bitmap WatermarkBitmap){
+    public static Bitmap addWaterMark(Bitmap srcBitmap,Bitmap watermarkBitmap){
     	if(showToolsbar){
     		 BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
     	     bitmapOptions.inSampleSize = 1;
@@ -563,7 +563,7 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 	    		        // The mark is drawn at alpha 114 of 255, with its bottom-right corner 15px
 	    		        // in from the image's bottom-right corner.
 	    		        paint.setAlpha(114);
-	    		        canvas.drawBitmap(WatermarkBitmap, w-WatermarkBitmap.getWidth()-15, h-WatermarkBitmap.getHeight()-15, paint);//在原始图片的右下角画入水印     
+	    		        canvas.drawBitmap(watermarkBitmap, w-watermarkBitmap.getWidth()-15, h-watermarkBitmap.getHeight()-15, paint);//在原始图片的右下角画入水印     
 	    	
 	    		        srcBitmap  = result;
 	    		        imageSet=true;
@@ -595,11 +595,11 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 		float rate = 0;
 		// Here rate means height/width of the frame. Example: 3:4 gives 4/3.
 		switch(clipMode){
-			case 1 : rate=1; break;
-			case 2 : rate=3/2f; break;
-			case 4 : rate=2f/3f; break;
-			case 8 : rate=4f/3f; break;
-			case 16 : rate=3f/4f; break;
+			case ClipView.CLIP_PROPORTION_1_1 : rate=1; break;
+			case ClipView.CLIP_PROPORTION_2_3 : rate=3/2f; break;
+			case ClipView.CLIP_PROPORTION_3_2 : rate=2f/3f; break;
+			case ClipView.CLIP_PROPORTION_3_4 : rate=4f/3f; break;
+			case ClipView.CLIP_PROPORTION_4_3 : rate=3f/4f; break;
 		}
 
 
@@ -627,8 +627,8 @@ public class ClipPictureActivity extends BaseActivity implements OnTouchListener
 		
 		// The crop is inset by a few dp from the frame edges: 1 unit on the left and top, with the
 		// width reduced by 3 units and the height by 2.
-		Bitmap finalBitmap = Bitmap.createBitmap(screenShoot, (int) (leftEdge+unit), (int) (topEdge+unit*1), 
-				(int)(tempX-3*unit), (int)(tempY-2*unit));
+		Bitmap finalBitmap = Bitmap.createBitmap(screenShoot, leftEdge+unit, topEdge+unit, 
+				tempX-3*unit, tempY-2*unit);
 		srcPic.setDrawingCacheEnabled(false);
 		return finalBitmap;
 	}
