@@ -1093,7 +1093,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 // is 0 or less, 0.6 is saved and used. For example, a first-ever entry with no
                 // saved value ends with the speaker on at 0.6, while a user who later saved 0 gets
                 // the speaker turned off.
-                SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce("share_pre_volume");
+                SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_VOLUME);
                 float liveVolumeProgress = perfrenceUtils.getLiveVolume();
                 if (perfrenceUtils.getVolumeSign() == 0 && liveVolumeProgress <= 0) {
                     liveVolumeProgress = 0.6f;
@@ -1218,7 +1218,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = SolraLixApplication.screenWidth;
         dialogWindow.setAttributes(lp);
-        SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce("share_pre_volume");
+        SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_VOLUME);
         float bgVolumeProgress = perfrenceUtils.getBgMusicVolume();
         float dubVolumeProgress = perfrenceUtils.getMoveDubVolume();
         float liveVolumeProgress = perfrenceUtils.getLiveVolume();
@@ -1304,7 +1304,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                                 }
                             }
                             mLiveHelper.setLiveMicVolume(4, size);
-                            SharePrefrenceUtils.getInstatnce("share_pre_volume").saveLiveVolume(size);
+                            SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_VOLUME).saveLiveVolume(size);
                         }
                     }
                 }

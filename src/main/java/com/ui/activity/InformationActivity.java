@@ -543,7 +543,7 @@ public class InformationActivity extends BaseShareActivity implements Informatio
 		pageNum = 5;
 		changeLayoutStep(pageNum);
 		SolraLixApplication.userInfo.setPerfectInfo(true);
-		SharePrefrenceUtils.getInstatnce("share_pre_userinfo").saveinfo(SolraLixApplication.userInfo);
+		SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO).saveinfo(SolraLixApplication.userInfo);
 	}
 
 	@Override

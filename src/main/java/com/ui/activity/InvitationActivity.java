@@ -153,7 +153,7 @@ public class InvitationActivity extends BaseActivity implements InvitationView,V
             public void onClick(View view) {
                 // Skipping records the bind-sell state as true in shared preferences, which
                 // LoginActivity reads to decide whether to open this screen again.
-                SharePrefrenceUtils.getInstatnce("share_pre_userinfo").setBindSellState(true);
+                SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO).setBindSellState(true);
                 // isPerfectInfo picks the next screen: MainActivity for a complete profile,
                 // otherwise InformationActivity.
                 if (SolraLixApplication.userInfo.isPerfectInfo()) {
@@ -171,7 +171,7 @@ public class InvitationActivity extends BaseActivity implements InvitationView,V
         // only when the first is empty.
         String linkCode = SolraLixApplication.userInfo.getInviteCode();
         if (TextUtils.isEmpty(linkCode)) {
-            SharePrefrenceUtils sharePrefrence = SharePrefrenceUtils.getInstatnce("share_pre_userinfo");
+            SharePrefrenceUtils sharePrefrence = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO);
             linkCode = sharePrefrence.getLinkInviteCode();
         }
         if (!TextUtils.isEmpty(linkCode)) {
@@ -240,7 +240,7 @@ public class InvitationActivity extends BaseActivity implements InvitationView,V
         // Marks the in-memory user as bound and saves the whole user to shared preferences before
         // choosing the next screen.
         SolraLixApplication.userInfo.setBindingSell(true);
-        SharePrefrenceUtils.getInstatnce("share_pre_userinfo").saveinfo(SolraLixApplication.userInfo);
+        SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO).saveinfo(SolraLixApplication.userInfo);
         if (SolraLixApplication.userInfo.isPerfectInfo()) {
             startActivity(MainActivity._getIntent(this));
             finish();

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
             // The skip flag is read from shared preferences and copied into the user object before
             // the check.
-            boolean isbindstate = SharePrefrenceUtils.getInstatnce("share_pre_userinfo").getBindSellState();
+            boolean isbindstate = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO).getBindSellState();
             SolraLixApplication.userInfo.setBindSellState(isbindstate);
             // The invitation screen opens only when the user is neither bound (isBindingSell) nor
             // marked as skipped (isBindSellState). For example, a user who pressed skip earlier

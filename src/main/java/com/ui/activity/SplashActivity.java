@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
                     // Takes everything after the first 23 characters of the data URI; a shorter
                     // URI throws an exception, which is caught, and nothing is saved.
                     String invit = data.substring(23, len);
-                    SharePrefrenceUtils sharePrefrence = SharePrefrenceUtils.getInstatnce("share_pre_userinfo");
+                    SharePrefrenceUtils sharePrefrence = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO);
                     sharePrefrence.saveLinkInviteCode(invit);
                 } catch (Exception e) {
                     e.printStackTrace();
