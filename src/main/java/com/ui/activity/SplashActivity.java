@@ -17,7 +17,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.splash_layout);
         // The invite code is saved before the 3-second delay, so the routing below can already use
         // it.
-        _intent();
+        readLinkInviteCode();
 
         new Handler().postDelayed(new Runnable() {
 
@@ -47,19 +47,18 @@ public class SplashActivity extends BaseActivity {
         }, 3000);
     }
 
-    private void _intent() {
+    private void readLinkInviteCode() {
         Intent intent = getIntent();
         if (intent != null) {
-            String action = intent.getAction();
             String data = intent.getDataString();
             if (data != null) {
                 int len = data.length();
                 try {
                     // Takes everything after the first 23 characters of the data URI; a shorter
                     // URI throws an exception, which is caught, and nothing is saved.
-                    String invit = data.substring(23, len);
+                    String inviteCode = data.substring(23, len);
                     SharePrefrenceUtils sharePrefrence = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO);
-                    sharePrefrence.saveLinkInviteCode(invit);
+                    sharePrefrence.saveLinkInviteCode(inviteCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
