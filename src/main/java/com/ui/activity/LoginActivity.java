@@ -114,16 +114,16 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void loginFaild(String str) {
+    public void loginFaild(String msg) {
 
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         loginLL.setVisibility(View.GONE);
         btnLogin.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void loginError(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    public void loginError(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         loginLL.setVisibility(View.GONE);
         btnLogin.setVisibility(View.VISIBLE);
     }
