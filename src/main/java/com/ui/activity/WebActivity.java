@@ -23,9 +23,9 @@ public class WebActivity extends BaseActivity {
 	private String url;
 	private String title;
 
-	public static Intent _getIntent(Context mContext, String Url, String title) {
+	public static Intent _getIntent(Context mContext, String url, String title) {
 		Intent intent = new Intent();
-		intent.putExtra(_URL, Url);
+		intent.putExtra(_URL, url);
 		intent.putExtra(_TITLE, title);
 		intent.setClass(mContext, WebActivity.class);
 		return intent;
@@ -73,7 +73,7 @@ public class WebActivity extends BaseActivity {
 		});
 		backIV.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
