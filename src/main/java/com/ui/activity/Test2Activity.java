@@ -46,7 +46,7 @@ public class Test2Activity extends Service {
 		if (intent != null) {
 			filePath = intent.getStringExtra("filePath");
 			fileType = intent.getIntExtra("fileType", 0);
-			initData1(filePath);
+			playFile(filePath);
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -59,7 +59,7 @@ public class Test2Activity extends Service {
 		}
 	}
 
-	private void initData1(String filePath) {
+	private void playFile(String filePath) {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
