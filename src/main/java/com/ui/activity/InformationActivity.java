@@ -316,8 +316,7 @@ public class InformationActivity extends BaseShareActivity implements Informatio
 		//加载视频
 		String videoUrl = InitRequest.PersonalInformationVideoUrl;
 		Uri uri = Uri.parse(videoUrl);
-		MediaController mc;
-		mc  = new MediaController(this);
+		MediaController mc = new MediaController(this);
 		// The controller is attached but hidden, so playback shows no visible controls.
 		mc.setVisibility(View.INVISIBLE);
 		videoView.setMediaController(mc);
@@ -377,9 +376,7 @@ public class InformationActivity extends BaseShareActivity implements Informatio
 		// Each CheckBox tag is its 1-based position in jsmb, stored as a string. The tag is the
 		// value sent in fitTarget, so reordering jsmb changes what the server receives.
 		for (int i = 0; i < jsmb.length; i++) {
-			int ft = i;
-			++ft;
-			((CheckBox)findViewById(jsmb[i])).setTag(ft+"");
+			findViewById(jsmb[i]).setTag((i + 1) + "");
 			((CheckBox)findViewById(jsmb[i])).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
@@ -405,9 +402,7 @@ public class InformationActivity extends BaseShareActivity implements Informatio
 		// Same scheme as the body targets. The tags are 1-based positions in shangb and are sent
 		// as the comma-joined injury value.
 		for (int i = 0; i < shangb.length; i++) {
-			int ft = i;
-			++ft;
-			((CheckBox)findViewById(shangb[i])).setTag(ft+"");
+			findViewById(shangb[i]).setTag((i + 1) + "");
 			((CheckBox)findViewById(shangb[i])).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
