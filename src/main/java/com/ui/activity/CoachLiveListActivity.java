@@ -216,9 +216,9 @@ public class CoachLiveListActivity extends Activity implements SwipeRefreshLayou
                 if(mDialog != null && mDialog.isShowing()){
                     mDialog.dismiss();
                 }
-                // A live type of 4 opens through startFakeLive; every other type opens through
+                // The fake live type opens through startFakeLive; every other type opens through
                 // startLive.
-                if(liveType == 4){
+                if(liveType == LiveItemBean.LIVE_TYPE_FAKE){
                     LiveTool.startFakeLive(CoachLiveListActivity.this, item);
                 }else {
                     LiveTool.startLive(CoachLiveListActivity.this, item);
