@@ -687,7 +687,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             mBeautyConfirm = (TextView) findViewById(R.id.qav_beauty_setting_finish);
             mBeautyConfirm.setOnClickListener(this);
             // One bar serves both filters. mProfile decides which rate it reads and writes.
-            mBeautyBar = (SeekBar) (SeekBar) findViewById(R.id.qav_beauty_progress);
+            mBeautyBar = (SeekBar) findViewById(R.id.qav_beauty_progress);
             mBeautyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1248,7 +1248,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
 
             }
         });
-        volumeRoot.setAlpha((float) 0.8);
+        volumeRoot.setAlpha(0.8f);
         View bgmusicBarView = volumeAquery.id(R.id.bg_music_bar_view).getView();
         VerticalSeekBar bgMusicBar = (VerticalSeekBar) bgmusicBarView.findViewById(R.id.progress_bar);
         TextView bgMusicBarText = (TextView) bgmusicBarView.findViewById(R.id.progress_text);
@@ -1364,7 +1364,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     private void initDetailDailog() {
         mDetailDialog = new Dialog(this, R.style.dialog);
         View detailDialog = LayoutInflater.from(this).inflate(R.layout.dialog_live_detail, null);
-        detailDialog.setAlpha((float) 0.55);
+        detailDialog.setAlpha(0.55f);
         mDetailDialog.setContentView(detailDialog);
         mDetailTime = (TextView) mDetailDialog.findViewById(R.id.tv_time);
         mDetailAdmires = (TextView) mDetailDialog.findViewById(R.id.tv_admires);
@@ -1625,12 +1625,12 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                     if (!WebUtils.IsEmptyOrNullString(id) && !id.equals(LiveUserInfo.getInstance().getId()))
                         mRootView.closeUserView(id, 1, true);
                     int index = 0;
-                    // Counts the visible sub views; getVisibility() of 0 is View.VISIBLE. For
-                    // example, with two visible on a 1080 px screen the root view becomes 216 * 3
-                    // = 648 px wide, and slot 3 is reset to invisible.
+                    // Counts the visible sub views. For example, with two visible on a 1080 px
+                    // screen the root view becomes 216 * 3 = 648 px wide, and slot 3 is reset to
+                    // invisible.
                     for (int i = 1; i < 4; i++) {
                         AVVideoView videoView = mRootView.getViewByIndex(i);
-                        if (videoView.getVisibility() == 0) {
+                        if (videoView.getVisibility() == View.VISIBLE) {
                             index++;
                         }
                     }
@@ -1842,7 +1842,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             int index = 0;
             for (int i = 1; i < 4; i++) {
                 AVVideoView videoView = mRootView.getViewByIndex(i);
-                if (videoView.getVisibility() == 0) {
+                if (videoView.getVisibility() == View.VISIBLE) {
                     index++;
                 }
             }
