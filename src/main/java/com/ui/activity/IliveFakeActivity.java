@@ -2032,13 +2032,13 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 }
                 break;
             case R.id.flash_btn:
-                // Flash toggles only when the active camera id is 1. Id 0 shows a front-camera
+                // Flash toggles only when the back camera is active. The front camera shows a
                 // toast, and any other value means no camera is open.
                 switch (ILiveRoomManager.getInstance().getActiveCameraId()) {
-                    case 0:
+                    case ILiveRoomManager.CAMERA_FRONT:
                         Toast.makeText(IliveFakeActivity.this, "this is front cam", Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case ILiveRoomManager.CAMERA_BACK:
                         mLiveHelper.toggleFlashLight();
                         break;
                     default:
@@ -2047,13 +2047,14 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 }
                 break;
             case R.id.switch_cam:
-                // Switches between camera ids 0 and 1. Any other id leaves the camera as it is.
+                // Switches between the front and back cameras. Any other id leaves the camera as
+                // it is.
                 switch (ILiveRoomManager.getInstance().getCurCameraId()) {
-                    case 0:
-                        ILiveRoomManager.getInstance().switchCamera(1);
+                    case ILiveRoomManager.CAMERA_FRONT:
+                        ILiveRoomManager.getInstance().switchCamera(ILiveRoomManager.CAMERA_BACK);
                         break;
-                    case 1:
-                        ILiveRoomManager.getInstance().switchCamera(0);
+                    case ILiveRoomManager.CAMERA_BACK:
+                        ILiveRoomManager.getInstance().switchCamera(ILiveRoomManager.CAMERA_FRONT);
                         break;
                 }
                 break;
