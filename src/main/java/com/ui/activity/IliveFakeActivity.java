@@ -504,7 +504,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             // A hostInline of 10 marks the host as online. In that case the viewer shows the host
             // tiles and the connect button and joins the room at once. Otherwise it shows the
             // offline host card and joins passively.
-            if (CurLiveInfo.hostInline == 10) {//已经上线了
+            if (CurLiveInfo.hostInline == LiveItemBean.HOST_IS_INLINE) {//已经上线了
                 inviteHoster.setVisibility(View.VISIBLE);
                 mFakeHostName.setVisibility(View.VISIBLE);
                 mRootView.setVisibility(View.VISIBLE);
@@ -1516,7 +1516,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 notifyMemberList(id);
                 // If the quitting member is the host while marked online, the viewer switches to
                 // the offline-host state at once instead of waiting for the next status poll.
-                if (CurLiveInfo.hostInline == 10 && !WebUtils.IsEmptyOrNullString(CurLiveInfo.getHostID()) && CurLiveInfo.getHostID().equals(id)) {
+                if (CurLiveInfo.hostInline == LiveItemBean.HOST_IS_INLINE && !WebUtils.IsEmptyOrNullString(CurLiveInfo.getHostID()) && CurLiveInfo.getHostID().equals(id)) {
                     hosterLevelLine();
                 }
             }
@@ -2424,13 +2424,13 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     @Override
     public void hosterStatus(int hosterStatus, LiveItemBean itemBean) {
         switch (hosterStatus) {
-            case 0:
-                if (CurLiveInfo.hostInline != 0) {
+            case LiveItemBean.HOST_IS_UNLINE:
+                if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_UNLINE) {
                     dealHosterLine(HOSTER_UN_LINE, itemBean);
                 }
                 break;
-            case 10:
-                if (CurLiveInfo.hostInline != 10) {
+            case LiveItemBean.HOST_IS_INLINE:
+                if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_INLINE) {
                     dealHosterLine(HOSTER_IN_LINE, itemBean);
                 }
                 break;
@@ -2443,15 +2443,15 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
      */
     public void dealHosterLine(int dealCode, LiveItemBean itemBean) {
         if (dealCode == HOSTER_IN_LINE) {
-            if (CurLiveInfo.hostInline != 10) {//主播未上线的情况
+            if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_INLINE) {//主播未上线的情况
                 hosterToLine(itemBean);
             }
         } else if (dealCode == HOSTER_UN_LINE) {
-            if (CurLiveInfo.hostInline != 0) {//主播上线的状态
+            if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_UNLINE) {//主播上线的状态
                 hosterLevelLine();
             }
         } else if (dealCode == SWITCH_HOSTER) {
-            if (CurLiveInfo.hostInline == 10) {//主播上线
+            if (CurLiveInfo.hostInline == LiveItemBean.HOST_IS_INLINE) {//主播上线
                 hosterToLine(itemBean);
             } else {
                 switchHoster(itemBean);
@@ -2462,7 +2462,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     public void hosterToLine(LiveItemBean itemBean) {
         // hostInline is set first, so the next poll reporting 10 sees no change. CurLiveInfo is
         // then refreshed from itemBean before the host name is read for the label.
-        CurLiveInfo.hostInline = 10;
+        CurLiveInfo.hostInline = LiveItemBean.HOST_IS_INLINE;
         LiveTool.initFakeCurLiveInfo(itemBean);
         userConnHosterLayout.setVisibility(View.VISIBLE);
         fakeUnLineHostView.setVisibility(View.INVISIBLE);
@@ -2476,7 +2476,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     public void hosterLevelLine() {
         // Marks the host offline, exits the room without closing the screen, clears all tiles and
         // shows the offline card. Every invite slot and break-line button is hidden.
-        CurLiveInfo.hostInline = 0;
+        CurLiveInfo.hostInline = LiveItemBean.HOST_IS_UNLINE;
         mLiveHelper.startExitFakeRoom(false);
         mRootView.clearUserView();
         mRootView.setVisibility(View.INVISIBLE);
