@@ -240,7 +240,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     private LinearLayout mBeautySettings;
     private TextView mBeautyConfirm;
     private Dialog mPayDialog;
-    private Dialog mArkDialog;
+    private Dialog mMarkDialog;
     private ImageView mRecordBall;
     private HeartLayout mHeartLayout;
     private SlidingView liveSlidingView;
@@ -965,11 +965,11 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
         if (livePayView != null) {
             livePayView = null;
         }
-        if (mArkDialog != null) {
-            if (mArkDialog.isShowing()) {
-                mArkDialog.dismiss();
+        if (mMarkDialog != null) {
+            if (mMarkDialog.isShowing()) {
+                mMarkDialog.dismiss();
             }
-            mArkDialog = null;
+            mMarkDialog = null;
         }
         if (mDetailDialog != null) {
             if (mDetailDialog.isShowing()) {
@@ -1010,8 +1010,8 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             quiteLiveByPurpose();
         } else { // 房间的初始化还没有完成
             clearOldData();
-            if (!isFinishing() && CurLiveInfo.getPaid() && mArkDialog != null && !mArkDialog.isShowing())
-                mArkDialog.show();
+            if (!isFinishing() && CurLiveInfo.getPaid() && mMarkDialog != null && !mMarkDialog.isShowing())
+                mMarkDialog.show();
             else
                 finish();
         }
@@ -1145,8 +1145,8 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             }
         } else {
             clearOldData();
-            if (!isFinishing() && CurLiveInfo.getPaid() && mArkDialog != null && !mArkDialog.isShowing())
-                mArkDialog.show();
+            if (!isFinishing() && CurLiveInfo.getPaid() && mMarkDialog != null && !mMarkDialog.isShowing())
+                mMarkDialog.show();
             else
                 finish();
         }
@@ -1394,10 +1394,10 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
      * choices and an editable comment, and submits them through getUserMark.
      */
     private void initMarkDialog() {
-        mArkDialog = new Dialog(this, R.style.dialog);
+        mMarkDialog = new Dialog(this, R.style.dialog);
         View markDialogView = LayoutInflater.from(this).inflate(R.layout.punch_clock, null);
-        mArkDialog.setContentView(markDialogView);
-        mArkDialog.setCancelable(false);
+        mMarkDialog.setContentView(markDialogView);
+        mMarkDialog.setCancelable(false);
         final EditText contentText = (EditText) markDialogView.findViewById(R.id.mark_content);
         ImageView hostHead = (ImageView) markDialogView.findViewById(R.id.user_head_iv);
         TextView hostName = (TextView) markDialogView.findViewById(R.id.user_nick_tv);
@@ -2376,8 +2376,8 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
         });
         // The dialog is dismissed and the screen closed right after sending, without waiting for
         // the reply.
-        if (mArkDialog != null && mArkDialog.isShowing()) {
-            mArkDialog.dismiss();
+        if (mMarkDialog != null && mMarkDialog.isShowing()) {
+            mMarkDialog.dismiss();
         }
         finish();
     }
