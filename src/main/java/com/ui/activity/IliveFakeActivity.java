@@ -445,8 +445,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             // to mVideoTime above.
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String str = formatter.format(curDate);
-            liveTime.setText(str);
+            liveTime.setText(formatter.format(curDate));
         }
     }
 
