@@ -240,7 +240,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     private LinearLayout mBeautySettings;
     private TextView mBeautyConfirm;
     private Dialog mPayDialog;
-    private Dialog mArkDialog;
+    private Dialog mMarkDialog;
     private ImageView mRecordBall;
     private HeartLayout mHeartLayout;
     private SlidingView liveSlidingView;
@@ -445,8 +445,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             // to mVideoTime above.
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String str = formatter.format(curDate);
-            liveTime.setText(str);
+            liveTime.setText(formatter.format(curDate));
         }
     }
 
@@ -504,7 +503,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             // A hostInline of 10 marks the host as online. In that case the viewer shows the host
             // tiles and the connect button and joins the room at once. Otherwise it shows the
             // offline host card and joins passively.
-            if (CurLiveInfo.hostInline == 10) {//已经上线了
+            if (CurLiveInfo.hostInline == LiveItemBean.HOST_IS_INLINE) {//已经上线了
                 inviteHoster.setVisibility(View.VISIBLE);
                 mFakeHostName.setVisibility(View.VISIBLE);
                 mRootView.setVisibility(View.VISIBLE);
@@ -687,7 +686,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             mBeautyConfirm = (TextView) findViewById(R.id.qav_beauty_setting_finish);
             mBeautyConfirm.setOnClickListener(this);
             // One bar serves both filters. mProfile decides which rate it reads and writes.
-            mBeautyBar = (SeekBar) (SeekBar) findViewById(R.id.qav_beauty_progress);
+            mBeautyBar = (SeekBar) findViewById(R.id.qav_beauty_progress);
             mBeautyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -965,11 +964,11 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
         if (livePayView != null) {
             livePayView = null;
         }
-        if (mArkDialog != null) {
-            if (mArkDialog.isShowing()) {
-                mArkDialog.dismiss();
+        if (mMarkDialog != null) {
+            if (mMarkDialog.isShowing()) {
+                mMarkDialog.dismiss();
             }
-            mArkDialog = null;
+            mMarkDialog = null;
         }
         if (mDetailDialog != null) {
             if (mDetailDialog.isShowing()) {
@@ -1010,8 +1009,8 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             quiteLiveByPurpose();
         } else { // 房间的初始化还没有完成
             clearOldData();
-            if (!isFinishing() && CurLiveInfo.getPaid() && mArkDialog != null && !mArkDialog.isShowing())
-                mArkDialog.show();
+            if (!isFinishing() && CurLiveInfo.getPaid() && mMarkDialog != null && !mMarkDialog.isShowing())
+                mMarkDialog.show();
             else
                 finish();
         }
@@ -1093,7 +1092,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 // is 0 or less, 0.6 is saved and used. For example, a first-ever entry with no
                 // saved value ends with the speaker on at 0.6, while a user who later saved 0 gets
                 // the speaker turned off.
-                SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce("share_pre_volume");
+                SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_VOLUME);
                 float liveVolumeProgress = perfrenceUtils.getLiveVolume();
                 if (perfrenceUtils.getVolumeSign() == 0 && liveVolumeProgress <= 0) {
                     liveVolumeProgress = 0.6f;
@@ -1145,8 +1144,8 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             }
         } else {
             clearOldData();
-            if (!isFinishing() && CurLiveInfo.getPaid() && mArkDialog != null && !mArkDialog.isShowing())
-                mArkDialog.show();
+            if (!isFinishing() && CurLiveInfo.getPaid() && mMarkDialog != null && !mMarkDialog.isShowing())
+                mMarkDialog.show();
             else
                 finish();
         }
@@ -1218,7 +1217,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = SolraLixApplication.screenWidth;
         dialogWindow.setAttributes(lp);
-        SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce("share_pre_volume");
+        SharePrefrenceUtils perfrenceUtils = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_VOLUME);
         float bgVolumeProgress = perfrenceUtils.getBgMusicVolume();
         float dubVolumeProgress = perfrenceUtils.getMoveDubVolume();
         float liveVolumeProgress = perfrenceUtils.getLiveVolume();
@@ -1248,7 +1247,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
 
             }
         });
-        volumeRoot.setAlpha((float) 0.8);
+        volumeRoot.setAlpha(0.8f);
         View bgmusicBarView = volumeAquery.id(R.id.bg_music_bar_view).getView();
         VerticalSeekBar bgMusicBar = (VerticalSeekBar) bgmusicBarView.findViewById(R.id.progress_bar);
         TextView bgMusicBarText = (TextView) bgmusicBarView.findViewById(R.id.progress_text);
@@ -1304,7 +1303,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                                 }
                             }
                             mLiveHelper.setLiveMicVolume(4, size);
-                            SharePrefrenceUtils.getInstatnce("share_pre_volume").saveLiveVolume(size);
+                            SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_VOLUME).saveLiveVolume(size);
                         }
                     }
                 }
@@ -1364,7 +1363,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     private void initDetailDailog() {
         mDetailDialog = new Dialog(this, R.style.dialog);
         View detailDialog = LayoutInflater.from(this).inflate(R.layout.dialog_live_detail, null);
-        detailDialog.setAlpha((float) 0.55);
+        detailDialog.setAlpha(0.55f);
         mDetailDialog.setContentView(detailDialog);
         mDetailTime = (TextView) mDetailDialog.findViewById(R.id.tv_time);
         mDetailAdmires = (TextView) mDetailDialog.findViewById(R.id.tv_admires);
@@ -1394,10 +1393,10 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
      * choices and an editable comment, and submits them through getUserMark.
      */
     private void initMarkDialog() {
-        mArkDialog = new Dialog(this, R.style.dialog);
+        mMarkDialog = new Dialog(this, R.style.dialog);
         View markDialogView = LayoutInflater.from(this).inflate(R.layout.punch_clock, null);
-        mArkDialog.setContentView(markDialogView);
-        mArkDialog.setCancelable(false);
+        mMarkDialog.setContentView(markDialogView);
+        mMarkDialog.setCancelable(false);
         final EditText contentText = (EditText) markDialogView.findViewById(R.id.mark_content);
         ImageView hostHead = (ImageView) markDialogView.findViewById(R.id.user_head_iv);
         TextView hostName = (TextView) markDialogView.findViewById(R.id.user_nick_tv);
@@ -1516,7 +1515,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 notifyMemberList(id);
                 // If the quitting member is the host while marked online, the viewer switches to
                 // the offline-host state at once instead of waiting for the next status poll.
-                if (CurLiveInfo.hostInline == 10 && !WebUtils.IsEmptyOrNullString(CurLiveInfo.getHostID()) && CurLiveInfo.getHostID().equals(id)) {
+                if (CurLiveInfo.hostInline == LiveItemBean.HOST_IS_INLINE && !WebUtils.IsEmptyOrNullString(CurLiveInfo.getHostID()) && CurLiveInfo.getHostID().equals(id)) {
                     hosterLevelLine();
                 }
             }
@@ -1625,12 +1624,12 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                     if (!WebUtils.IsEmptyOrNullString(id) && !id.equals(LiveUserInfo.getInstance().getId()))
                         mRootView.closeUserView(id, 1, true);
                     int index = 0;
-                    // Counts the visible sub views; getVisibility() of 0 is View.VISIBLE. For
-                    // example, with two visible on a 1080 px screen the root view becomes 216 * 3
-                    // = 648 px wide, and slot 3 is reset to invisible.
+                    // Counts the visible sub views. For example, with two visible on a 1080 px
+                    // screen the root view becomes 216 * 3 = 648 px wide, and slot 3 is reset to
+                    // invisible.
                     for (int i = 1; i < 4; i++) {
                         AVVideoView videoView = mRootView.getViewByIndex(i);
-                        if (videoView.getVisibility() == 0) {
+                        if (videoView.getVisibility() == View.VISIBLE) {
                             index++;
                         }
                     }
@@ -1842,7 +1841,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
             int index = 0;
             for (int i = 1; i < 4; i++) {
                 AVVideoView videoView = mRootView.getViewByIndex(i);
-                if (videoView.getVisibility() == 0) {
+                if (videoView.getVisibility() == View.VISIBLE) {
                     index++;
                 }
             }
@@ -2032,13 +2031,13 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 }
                 break;
             case R.id.flash_btn:
-                // Flash toggles only when the active camera id is 1. Id 0 shows a front-camera
+                // Flash toggles only when the back camera is active. The front camera shows a
                 // toast, and any other value means no camera is open.
                 switch (ILiveRoomManager.getInstance().getActiveCameraId()) {
-                    case 0:
+                    case ILiveRoomManager.CAMERA_FRONT:
                         Toast.makeText(IliveFakeActivity.this, "this is front cam", Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case ILiveRoomManager.CAMERA_BACK:
                         mLiveHelper.toggleFlashLight();
                         break;
                     default:
@@ -2047,13 +2046,14 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
                 }
                 break;
             case R.id.switch_cam:
-                // Switches between camera ids 0 and 1. Any other id leaves the camera as it is.
+                // Switches between the front and back cameras. Any other id leaves the camera as
+                // it is.
                 switch (ILiveRoomManager.getInstance().getCurCameraId()) {
-                    case 0:
-                        ILiveRoomManager.getInstance().switchCamera(1);
+                    case ILiveRoomManager.CAMERA_FRONT:
+                        ILiveRoomManager.getInstance().switchCamera(ILiveRoomManager.CAMERA_BACK);
                         break;
-                    case 1:
-                        ILiveRoomManager.getInstance().switchCamera(0);
+                    case ILiveRoomManager.CAMERA_BACK:
+                        ILiveRoomManager.getInstance().switchCamera(ILiveRoomManager.CAMERA_FRONT);
                         break;
                 }
                 break;
@@ -2375,8 +2375,8 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
         });
         // The dialog is dismissed and the screen closed right after sending, without waiting for
         // the reply.
-        if (mArkDialog != null && mArkDialog.isShowing()) {
-            mArkDialog.dismiss();
+        if (mMarkDialog != null && mMarkDialog.isShowing()) {
+            mMarkDialog.dismiss();
         }
         finish();
     }
@@ -2423,13 +2423,13 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     @Override
     public void hosterStatus(int hosterStatus, LiveItemBean itemBean) {
         switch (hosterStatus) {
-            case 0:
-                if (CurLiveInfo.hostInline != 0) {
+            case LiveItemBean.HOST_IS_UNLINE:
+                if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_UNLINE) {
                     dealHosterLine(HOSTER_UN_LINE, itemBean);
                 }
                 break;
-            case 10:
-                if (CurLiveInfo.hostInline != 10) {
+            case LiveItemBean.HOST_IS_INLINE:
+                if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_INLINE) {
                     dealHosterLine(HOSTER_IN_LINE, itemBean);
                 }
                 break;
@@ -2442,15 +2442,15 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
      */
     public void dealHosterLine(int dealCode, LiveItemBean itemBean) {
         if (dealCode == HOSTER_IN_LINE) {
-            if (CurLiveInfo.hostInline != 10) {//主播未上线的情况
+            if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_INLINE) {//主播未上线的情况
                 hosterToLine(itemBean);
             }
         } else if (dealCode == HOSTER_UN_LINE) {
-            if (CurLiveInfo.hostInline != 0) {//主播上线的状态
+            if (CurLiveInfo.hostInline != LiveItemBean.HOST_IS_UNLINE) {//主播上线的状态
                 hosterLevelLine();
             }
         } else if (dealCode == SWITCH_HOSTER) {
-            if (CurLiveInfo.hostInline == 10) {//主播上线
+            if (CurLiveInfo.hostInline == LiveItemBean.HOST_IS_INLINE) {//主播上线
                 hosterToLine(itemBean);
             } else {
                 switchHoster(itemBean);
@@ -2461,7 +2461,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     public void hosterToLine(LiveItemBean itemBean) {
         // hostInline is set first, so the next poll reporting 10 sees no change. CurLiveInfo is
         // then refreshed from itemBean before the host name is read for the label.
-        CurLiveInfo.hostInline = 10;
+        CurLiveInfo.hostInline = LiveItemBean.HOST_IS_INLINE;
         LiveTool.initFakeCurLiveInfo(itemBean);
         userConnHosterLayout.setVisibility(View.VISIBLE);
         fakeUnLineHostView.setVisibility(View.INVISIBLE);
@@ -2475,7 +2475,7 @@ public class IliveFakeActivity extends BaseActivity implements LiveView, View.On
     public void hosterLevelLine() {
         // Marks the host offline, exits the room without closing the screen, clears all tiles and
         // shows the offline card. Every invite slot and break-line button is hidden.
-        CurLiveInfo.hostInline = 0;
+        CurLiveInfo.hostInline = LiveItemBean.HOST_IS_UNLINE;
         mLiveHelper.startExitFakeRoom(false);
         mRootView.clearUserView();
         mRootView.setVisibility(View.INVISIBLE);

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
             // The skip flag is read from shared preferences and copied into the user object before
             // the check.
-            boolean isbindstate = SharePrefrenceUtils.getInstatnce("share_pre_userinfo").getBindSellState();
+            boolean isbindstate = SharePrefrenceUtils.getInstatnce(SharePrefrenceUtils.SHARE_PRE_USERINFO).getBindSellState();
             SolraLixApplication.userInfo.setBindSellState(isbindstate);
             // The invitation screen opens only when the user is neither bound (isBindingSell) nor
             // marked as skipped (isBindSellState). For example, a user who pressed skip earlier
@@ -114,16 +114,16 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void loginFaild(String str) {
+    public void loginFaild(String msg) {
 
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         loginLL.setVisibility(View.GONE);
         btnLogin.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void loginError(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    public void loginError(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         loginLL.setVisibility(View.GONE);
         btnLogin.setVisibility(View.VISIBLE);
     }
