@@ -36,8 +36,7 @@ public class GuestHeadAdapter extends RecyclerView.Adapter<GuestHeadAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.item_headstatus, null);
-        ViewHolder holder = new ViewHolder(contentView);
-        return holder;
+        return new ViewHolder(contentView);
     }
 
     @Override

@@ -61,11 +61,10 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == NORMALLAYOUT) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_live, null);
-            return new NormalViewHolder((view));
+            return new NormalViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.footer_holder, parent, false);
-            FooterHolder mFooterHolder = new FooterHolder(view);
-            return mFooterHolder;
+            return new FooterHolder(view);
         }
     }
 

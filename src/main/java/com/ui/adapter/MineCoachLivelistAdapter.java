@@ -51,14 +51,10 @@ public class MineCoachLivelistAdapter extends RecyclerView.Adapter<RecyclerView.
             // Inflated with a null parent, so layout params from the root of item_live are not
             // applied, unlike the footer inflate below.
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_live, null);
-            NormalViewHolder nHolder = new NormalViewHolder(view);
-            holder=nHolder;
+            holder = new NormalViewHolder(view);
         } else {
-            View view;
-
-            view = LayoutInflater.from(mContext).inflate(R.layout.footer_holder, parent, false);
-            FooterHolder mFooterHolder = new FooterHolder(view);
-            holder= mFooterHolder;
+            View view = LayoutInflater.from(mContext).inflate(R.layout.footer_holder, parent, false);
+            holder = new FooterHolder(view);
         }
         return holder;
     }

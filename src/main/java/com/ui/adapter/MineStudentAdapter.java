@@ -34,8 +34,7 @@ public class MineStudentAdapter extends RecyclerView.Adapter<MineStudentAdapter.
     public SViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's layout params are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_mine_student, null);
-        SViewHolder holder = new SViewHolder(view);
-        return holder;
+        return new SViewHolder(view);
     }
 
     @Override
