@@ -67,7 +67,7 @@ public class LiveManager extends Presenter {
 
     private void requestToStartLive(final String liveName, final long syllabusId, final int liveType) {
         String liveUrl = "https://live.app.example/lv/live/v/save.json?";
-        if (liveType == 4) {
+        if (liveType == LiveItemBean.LIVE_TYPE_FAKE) {
             liveUrl = "https://live.app.example/lv/live/v/save-on-demand.json?";
         }
         HashMap<String, String> params = new HashMap<>();

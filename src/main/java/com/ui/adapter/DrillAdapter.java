@@ -13,6 +13,7 @@ import com.Config;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.entity.DrillEntity;
+import com.entity.LiveItemBean;
 import com.solralix.live.R;
 import com.utils.LiveTool;
 
@@ -91,7 +92,7 @@ public class DrillAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Only items of type 4 open the live detail; taps on other rows do nothing.
 				if (articleArrangeMap.getType() == 4) {
-					LiveTool.openLiveDetial(mContext, "" + articleArrangeMap.getArticleId(), "1", "" + articleArrangeMap.getClassListId(), 4);
+					LiveTool.openLiveDetial(mContext, "" + articleArrangeMap.getArticleId(), "1", "" + articleArrangeMap.getClassListId(), LiveItemBean.LIVE_TYPE_FAKE);
 				}
 			}
 		});

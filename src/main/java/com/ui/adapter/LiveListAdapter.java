@@ -94,7 +94,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 nHolder.descTV.setText(ITextUtils.parseLiveSchedule(attachment.getLiveSchedule()));
                 switch (attachment.getLiveType())
                 {
-                    case 2:
+                    case LiveItemBean.LIVE_TYPE_COMMON:
                     {
 
                         // List type 1 means live now, type 2 upcoming; other values hide both
@@ -131,8 +131,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     break;
-                    // Type 4 has no break, so it falls through into default, which only breaks.
-                    case 4:
+                    // LIVE_TYPE_FAKE has no break; it falls through into default, which only breaks.
+                    case LiveItemBean.LIVE_TYPE_FAKE:
                     {
                         nHolder.countDownLayout.setVisibility(View.INVISIBLE);
                         if (attachment.getCoachLiveStatus() == 1){

@@ -374,7 +374,6 @@ public class MineFagment extends Fragment {
                 }
             }
         }, getActivity());
-        // 4 is the value passed to hostStartFakeLive for this entry.
-        liveManager.hostStartFakeLive(4);
+        liveManager.hostStartFakeLive(LiveItemBean.LIVE_TYPE_FAKE);
     }
 }
