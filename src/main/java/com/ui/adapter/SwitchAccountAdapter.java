@@ -68,8 +68,6 @@ public class SwitchAccountAdapter extends BaseAdapter {
         req.load(Config.MY_HEAD_URL + info.getHead()).placeholder(R.drawable.default_health_head).transform(new GlideCircleTransform(mContext)).into(holder.headIV);
 
         holder.nameTV.setText(info.getNick());
-        // getUid() is passed to setText; if it returns an int, setText treats it as a string
-        // resource id rather than text.
         holder.idTV.setText(info.getUid());
 
         return convertView;
