@@ -128,7 +128,7 @@ public class CoursePlayManager {
 		circleProgress.setSourceLineColor(SolraLixApplication.res.getColor(R.color.circle_line_color));
 		circleProgress.setSourceCirColor(SolraLixApplication.res.getColor(R.color.titleColorSelected));
 
-		((AQuery) aq.id(R.id.pourse_play_layout)).clicked(clickListener);
+		aq.id(R.id.pourse_play_layout).clicked(clickListener);
 		nextImg.setOnClickListener(clickListener);
 		proImg.setOnClickListener(clickListener);
 	}
@@ -169,7 +169,7 @@ public class CoursePlayManager {
 
 			playMoveMent();
 		} else {
-			Toast.makeText(SolraLixApplication.app, "没有相关课程", 0).show();
+			Toast.makeText(SolraLixApplication.app, "没有相关课程", Toast.LENGTH_SHORT).show();
 		}
 	}
 
