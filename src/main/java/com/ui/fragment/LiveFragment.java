@@ -159,7 +159,7 @@ public class LiveFragment extends Fragment implements LiveListView {
             // With more than 5 server tags there are 7 or more tabs counting the leading one, so
             // tabs scroll instead of being squeezed to fixed widths.
             if (liveTagList.size() > 5) {
-                tabLayout.setTabMode(tabLayout.MODE_SCROLLABLE);
+                tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             }
             // Only titleList is cleared; fragmentList is not, so a second tag response appends
             // more pages after the old ones.
