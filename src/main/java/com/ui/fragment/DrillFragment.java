@@ -1,6 +1,7 @@
 package com.ui.fragment;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -310,8 +311,7 @@ public class DrillFragment extends Fragment implements DrillView {
             TabHost.TabSpec tabSpec = mTabHost.newTabSpec(mTitles.get(i)).setIndicator(getTabView(i));
             mTabHost.addTab(tabSpec, mClass[i], null);
             mFragmentList.add(mFragment[i]);
-            // Opaque white background, written as ARGB.
-            mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(0xffffffff);
+            mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -422,11 +422,11 @@ public class DrillFragment extends Fragment implements DrillView {
         } else {
             nullTXTV.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            List<DrillEntity.ArticleArrangeMap> iList = entity.getArticleArrangeMap().get(mapkey.get(position));
+            List<DrillEntity.ArticleArrangeMap> dayList = entity.getArticleArrangeMap().get(mapkey.get(position));
             // mapList is the adapter's backing list. It is replaced in place, then the adapter is
             // notified.
             mapList.clear();
-            for (DrillEntity.ArticleArrangeMap arrangeMap : iList) {
+            for (DrillEntity.ArticleArrangeMap arrangeMap : dayList) {
                 mapList.add(arrangeMap);
             }
             adapter.notifyDataSetChanged();
