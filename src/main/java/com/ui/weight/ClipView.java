@@ -40,7 +40,7 @@ public class ClipView extends View{
 	public static final int CLIP_PROPORTION_4_3 = 1<<4;
 	
 	/**
-	 * Must be one of the CLIP_PROPORTION constants; any other value leaves pr at 0.
+	 * Must be one of the CLIP_PROPORTION constants; any other value leaves proportion at 0.
 	 */
 	public int mClipSize = CLIP_PROPORTION_1_1;
 	
@@ -63,37 +63,37 @@ public class ClipView extends View{
 		super.onDraw(canvas);
 		int width = getWidth();
 		int height = getHeight();
-		Paint paint = new Paint();
-		paint.setColor(Color.WHITE);
-		Paint paint1 = new Paint();
-		paint1.setColor(SolraLixApplication.res.getColor(R.color.pop_background));
-		float pr = 0.0f;
-		// pr is height divided by width of the frame; for example, 2:3 gives 1.5, so the frame is
-		// taller than wide.
+		Paint framePaint = new Paint();
+		framePaint.setColor(Color.WHITE);
+		Paint shadePaint = new Paint();
+		shadePaint.setColor(SolraLixApplication.res.getColor(R.color.pop_background));
+		float proportion = 0.0f;
+		// proportion is height divided by width of the frame; for example, 2:3 gives 1.5, so the
+		// frame is taller than wide.
 		switch (mClipSize) {
 		case CLIP_PROPORTION_1_1:
-			pr = 1.0f;
+			proportion = 1.0f;
 			break;
 		case CLIP_PROPORTION_2_3:
-			pr = 3.0f/2.0f;
+			proportion = 3.0f/2.0f;
 			break;
 		case CLIP_PROPORTION_3_2:
-			pr = 2.0f/3.0f;
+			proportion = 2.0f/3.0f;
 			break;
 		case CLIP_PROPORTION_3_4:
-			pr = 4.0f/3.0f;
+			proportion = 4.0f/3.0f;
 			break;
 		case CLIP_PROPORTION_4_3:
-			pr = 3.0f/4.0f;
+			proportion = 3.0f/4.0f;
 			break;
 		}
 		int realW = width;
 		// Shrinks the width when the full-width frame would be too tall. For example, 600x800 at
 		// 2:3 gives 900 > 800, so realW = 800/900*600 = 533 and realH = 799.
-		if (width*pr>height) {
-			realW = (int) (height/(width*pr)*width);
+		if (width*proportion>height) {
+			realW = (int) (height/(width*proportion)*width);
 		}
-		int realH = (int) (realW*pr);
+		int realH = (int) (realW*proportion);
 		int l,t,r,b;
 		// Centers the frame one pixel up and left, clamped to 0 below. In the 600x800 example, l =
 		// 32 and t = -1, which is clamped to 0.
@@ -114,17 +114,17 @@ public class ClipView extends View{
 		if (b>=height) {
 			b = height;
 		}
-		canvas.drawLine(l, t, r, t, paint);
-		canvas.drawLine(l, t, l, b-1, paint);
-		canvas.drawLine(r-2, t, r-2, b-1, paint);
-		canvas.drawLine(l, b-1, r, b-1, paint);
+		canvas.drawLine(l, t, r, t, framePaint);
+		canvas.drawLine(l, t, l, b-1, framePaint);
+		canvas.drawLine(r-2, t, r-2, b-1, framePaint);
+		canvas.drawLine(l, b-1, r, b-1, framePaint);
 		
 		// The four shade rects cover the top, left, right and bottom bands around the frame,
 		// leaving the frame interior clear.
-		canvas.drawRect(0, 0, width, t, paint1);
-		canvas.drawRect(0, t, l, b+1, paint1);
-		canvas.drawRect(r-1, t, width, b+1, paint1);
-		canvas.drawRect(0, b+1, width, height, paint1);
+		canvas.drawRect(0, 0, width, t, shadePaint);
+		canvas.drawRect(0, t, l, b+1, shadePaint);
+		canvas.drawRect(r-1, t, width, b+1, shadePaint);
+		canvas.drawRect(0, b+1, width, height, shadePaint);
 		
 	}
 	
