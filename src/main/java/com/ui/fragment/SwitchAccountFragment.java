@@ -48,7 +48,7 @@ public class SwitchAccountFragment extends Fragment {
      * Position in this array becomes the radio button's tag, which is sent as the account type, so
      * normal is "0", sell "1", coach "2" and server "3".
      */
-    private int[] rb = {R.id.normal_rb, R.id.sell_rb, R.id.coach_rb, R.id.server_rb};
+    private int[] typeButtonIds = {R.id.normal_rb, R.id.sell_rb, R.id.coach_rb, R.id.server_rb};
 
     @Nullable
     @Override
@@ -68,9 +68,9 @@ public class SwitchAccountFragment extends Fragment {
         adapter  = new SwitchAccountAdapter(getActivity(), list);
         accountLV.setAdapter(adapter);
 
-        for (int i = 0; i < rb.length; i++) {
-            view.findViewById(rb[i]).setTag(i+"");
-            ((RadioButton)view.findViewById(rb[i])).setOnCheckedChangeListener(checkedChangeListener);
+        for (int i = 0; i < typeButtonIds.length; i++) {
+            view.findViewById(typeButtonIds[i]).setTag(i+"");
+            ((RadioButton)view.findViewById(typeButtonIds[i])).setOnCheckedChangeListener(checkedChangeListener);
         }
 
         // Loads type "0" at start to match the first radio button.
@@ -108,13 +108,13 @@ public class SwitchAccountFragment extends Fragment {
         url = HttpUtil.buildURL(params, url);
         mAQuery.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject obj, AjaxStatus status) {
+            public void callback(String url, JSONObject json, AjaxStatus status) {
                 // A null response counts as status 0, so network failures take the error toast
                 // branch.
-                int sigStatus = obj != null ? obj.optInt("status") : 0;
+                int sigStatus = json != null ? json.optInt("status") : 0;
                 if (sigStatus == 200) {
                     try {
-                        JSONObject sigObj = obj.optJSONObject("attachment");
+                        JSONObject sigObj = json.optJSONObject("attachment");
                         // If there is no "attachment" object this throws, the catch tells the user
                         // the request failed, and the activity stays open.
                         userInfo.setSign(sigObj.optString("sig"));
@@ -160,19 +160,19 @@ public class SwitchAccountFragment extends Fragment {
         url = HttpUtil.buildURL(params, url);
         mAQuery.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject obj, AjaxStatus status) {
+            public void callback(String url, JSONObject json, AjaxStatus status) {
                 // A response for an earlier button, or for a screen already left, is dropped.
                 if (getActivity() == null || !type.equals(accountType)) {
                     return;
                 }
-                int status1 = obj != null ? obj.optInt("status") : 0;
-                if (status1 == 200) {
+                int listStatus = json != null ? json.optInt("status") : 0;
+                if (listStatus == 200) {
                     try {
                         ArrayList<UserInfo> userList = new ArrayList<UserInfo>();
                         // The attachment is read as a string and parsed again as an array, so a
                         // missing attachment becomes "" and fails with a JSONException; the shared
                         // list changes only once the whole array has been read.
-                        JSONArray array = new JSONArray(obj.optString("attachment"));
+                        JSONArray array = new JSONArray(json.optString("attachment"));
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             UserInfo userInfo = new UserInfo();
