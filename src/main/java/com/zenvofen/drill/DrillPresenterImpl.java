@@ -32,13 +32,13 @@ public class DrillPresenterImpl implements DrillPresenter {
         url = HttpUtil.buildURL(map, url);
         mAQuery.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
-            public void callback(String url, String str, AjaxStatus status) {
+            public void callback(String url, String body, AjaxStatus status) {
                 try {
-                    JSONObject obj = new JSONObject(str);
-                    if (obj.optInt("status") == 200) {
+                    JSONObject json = new JSONObject(body);
+                    if (json.optInt("status") == 200) {
                         try {
                             DrillEntity entity = new DrillEntity();
-                            JSONObject jsonObject = obj.optJSONObject("attachment");
+                            JSONObject jsonObject = json.optJSONObject("attachment");
                             entity.parseData(jsonObject);
                             drillView.getDrillData(entity);
                         } catch (Exception e) {
@@ -68,13 +68,13 @@ public class DrillPresenterImpl implements DrillPresenter {
     public void getDrillUrl(String url){
         mAQuery.ajax(url, String.class, new AjaxCallback<String>() {
             @Override
-            public void callback(String url, String str, AjaxStatus status) {
+            public void callback(String url, String body, AjaxStatus status) {
                 try {
-                    JSONObject obj = new JSONObject(str);
-                    if (obj.optInt("status") == 200) {
+                    JSONObject json = new JSONObject(body);
+                    if (json.optInt("status") == 200) {
                         if(drillView != null){
-                            String getUrl = obj.optJSONObject("attachment").optString("liveUrl");
-                            drillView.getDrillUrl(getUrl);
+                            String liveUrl = json.optJSONObject("attachment").optString("liveUrl");
+                            drillView.getDrillUrl(liveUrl);
                         }
 
                     } else {
