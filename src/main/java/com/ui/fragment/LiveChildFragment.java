@@ -123,10 +123,10 @@ public class LiveChildFragment extends Fragment implements SwipeRefreshLayout.On
         if (list.size() == 0) {
             listAdapter.setHasFooter(false);
         }
-        for (Object ao : list) {
+        for (Object item : list) {
             // Duplicates are skipped using LiveItemBean.equals, and items that are not
             // LiveItemBean are ignored.
-            if (ao instanceof LiveItemBean && !livelist.contains(ao)) livelist.add((LiveItemBean) ao);
+            if (item instanceof LiveItemBean && !livelist.contains(item)) livelist.add((LiveItemBean) item);
         }
         listAdapter.notifyDataSetChanged();
     }
