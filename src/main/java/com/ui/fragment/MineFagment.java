@@ -223,7 +223,7 @@ public class MineFagment extends Fragment {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String _url;
+            String url;
             // The map from getUrlMap is changed in place by the put calls below, so a "type" or
             // "a" value set for one item stays in it for later clicks.
             HashMap<String, String> map = SolraLixApplication.app.getUrlMap();
@@ -234,36 +234,36 @@ public class MineFagment extends Fragment {
             Bundle bundle = new Bundle();
             switch (v.getId()) {
                 case R.id.user_info_rl://个人信息
-                    _url = Config.USERINFO_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "个人信息");
+                    url = Config.USERINFO_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "个人信息");
                     break;
                 case R.id.my_wallet_ll://我的钱包
-                    _url = Config.MYWALLET_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "我的钱包");
+                    url = Config.MYWALLET_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "我的钱包");
                     break;
                 case R.id.my_invite_rl://我的邀请码
-                    _url = Config.MY_INVITECODE_URL;
+                    url = Config.MY_INVITECODE_URL;
                     // type 4 selects the invite-code page.
                     map.put("type", "4");
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "我的邀请码");
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "我的邀请码");
                     break;
                 case R.id.apply_coach_rl://申请成为教练
-                    _url = Config.APPLY_CHANGE_TYPE_URL;
+                    url = Config.APPLY_CHANGE_TYPE_URL;
                     // The same change-type page serves coaches with type 3 and advisers with type
                     // 1.
                     map.put("type", "3");
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "申请成为教练");
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "申请成为教练");
                     break;
 
                 case R.id.applt_adviser_rl://申请成为顾问
-                    _url = Config.APPLY_CHANGE_TYPE_URL;
+                    url = Config.APPLY_CHANGE_TYPE_URL;
                     map.put("type", "1");
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "申请成为健身顾问");
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "申请成为健身顾问");
                     break;
 
 
@@ -280,10 +280,10 @@ public class MineFagment extends Fragment {
                     getActivity().startActivity(i);
                     break;
                 case R.id.create_class_rl://创建课程
-                    _url = Config.CREATE_CLASS_URL;
+                    url = Config.CREATE_CLASS_URL;
                     map.put("a", "0");
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "创建课程");
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "创建课程");
                     break;
                 case R.id.my_interaction_rl://我的互动
                     startFakeLive();
@@ -298,40 +298,40 @@ public class MineFagment extends Fragment {
                     break;
 
                 case R.id.my_stock_ll://我的库存
-                    _url = Config.MY_STOCK_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "我的库存");
+                    url = Config.MY_STOCK_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "我的库存");
                     break;
 
                 case R.id.my_customer_ll://我的客户
-                    _url = Config.MY_CLIENT_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "我的客户");
+                    url = Config.MY_CLIENT_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "我的客户");
                     break;
 
                 case R.id.my_yeji_ll://我的业绩
-                    _url = Config.MY_ACHIRVEMENT_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "我的业绩");
+                    url = Config.MY_ACHIRVEMENT_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "我的业绩");
                     break;
 
 
                 case R.id.evaluate_list_ll://申请评测列表
-                    _url = Config.SERVER_APPLY_EVALUATELIST_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "申请评测体验的清单");
+                    url = Config.SERVER_APPLY_EVALUATELIST_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "申请评测体验的清单");
                     break;
 
                 case R.id.coach_list_ll://申请教练列表
-                    _url = Config.SERVER_APPLY_COACHLIST_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "申请教练的清单");
+                    url = Config.SERVER_APPLY_COACHLIST_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "申请教练的清单");
                     break;
 
                 case R.id.guwen_list_ll://申请顾问列表
-                    _url = Config.SERVER_APPLY_SELLLIST_URL;
-                    _url = HttpUtil.buildURL(map, _url);
-                    openLiveWebFragment(_url, "申请健身顾问的清单");
+                    url = Config.SERVER_APPLY_SELLLIST_URL;
+                    url = HttpUtil.buildURL(map, url);
+                    openLiveWebFragment(url, "申请健身顾问的清单");
                     break;
             }
         }
