@@ -13,8 +13,8 @@ public interface MineView {
     void reqMineStudentList(List<Student> lstStudens);
 
     //请求失败
-    void reqFaild(String filed);
+    void reqFaild(String message);
 
     //请求成功
-    void reqSuccess(String str);
+    void reqSuccess(String message);
 }
