@@ -8,8 +8,8 @@ public interface LivePayView extends MvpView {
     /**
      * 付款成功
      *
-     * @param courseId
-     * @param buyType
+     * @param hosterId
+     * @param articleId
      */
-    void payCourse(String courseId, String buyType);
+    void payCourse(String hosterId, String articleId);
 }
