@@ -49,9 +49,9 @@ public class MinePresenterImpl implements MinePresenter {
         if (url.equals(Config.MY_STTUDENTLIST_URL)) {//我的学生列表数据
             HashMap<String, String> map = SolraLixApplication.app.getUrlMap();
             map.put("type", "2");
-            String URL = HttpUtil.buildURL(map, url);
+            String reqUrl = HttpUtil.buildURL(map, url);
 
-            aQuery.ajax(URL, JSONObject.class, new AjaxCallback<JSONObject>() {
+            aQuery.ajax(reqUrl, JSONObject.class, new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject object, AjaxStatus status) {
 
