@@ -11,9 +11,9 @@ public class LoginPresenterImpl implements LoginPresenter {
     private LoginManager loginManager;
     private LoginView loginView;
 
-    public LoginPresenterImpl(Context mContext){
-        this.loginView = (LoginView)mContext;
-        this.loginManager = new LoginManager(mContext);
+    public LoginPresenterImpl(Context context){
+        this.loginView = (LoginView)context;
+        this.loginManager = new LoginManager(context);
     }
 
     @Override
