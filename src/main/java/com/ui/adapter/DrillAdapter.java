@@ -56,7 +56,7 @@ public class DrillAdapter extends BaseAdapter {
 			// Holder lookups run only when a row is first inflated; recycled rows reuse the tagged
 			// holder.
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_drill,null);
-			holder.dLayout = (ImageView) convertView.findViewById(R.id.item_drill_bg_iv);
+			holder.bgIV = (ImageView) convertView.findViewById(R.id.item_drill_bg_iv);
 			holder.titleTV = (TextView) convertView.findViewById(R.id.item_drill_title_tv);
 			holder.diffTV = (TextView) convertView.findViewById(R.id.item_drill_difficulty_tv);
 			holder.numTV = (TextView) convertView.findViewById(R.id.item_drill_number_tv);
@@ -72,7 +72,7 @@ public class DrillAdapter extends BaseAdapter {
 		// loading and on failure.
 		String url = Config.MY_HEAD_URL + articleArrangeMap.getCover();
 		RequestManager req = Glide.with(mContext);
-		req.load(url).placeholder(R.mipmap.invite_bg).error(R.mipmap.invite_bg).into(holder.dLayout);
+		req.load(url).placeholder(R.mipmap.invite_bg).error(R.mipmap.invite_bg).into(holder.bgIV);
 		holder.titleTV.setText(articleArrangeMap.getTitle());
 		// Both empty values and the literal text "null" are shown as blank.
 		holder.diffTV.setText(!TextUtils.isEmpty(articleArrangeMap.getDifficulty())
@@ -87,7 +87,7 @@ public class DrillAdapter extends BaseAdapter {
 		// Every row shows the same fixed label regardless of the item.
 		holder.dakaTV.setText("已打卡");
 
-		holder.dLayout.setOnClickListener(new View.OnClickListener() {
+		holder.bgIV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Only items of type 4 open the live detail; taps on other rows do nothing.
@@ -101,7 +101,7 @@ public class DrillAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder{
-		public ImageView dLayout;
+		public ImageView bgIV;
 		public TextView titleTV;
 		public TextView diffTV;
 		public TextView numTV;
