@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
-import com.tencent.TIMElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -35,22 +34,21 @@ public class MessageHelper extends Presenter {
      * 发送普通消息
      */
     public void sendGroupMessage(final Context context, final String msg) {
-        TIMMessage Nmsg = new TIMMessage();
+        TIMMessage message = new TIMMessage();
 
         TIMTextElem elem = new TIMTextElem();
         elem.setText(msg);
         //将elem添加到消息
-        if (Nmsg.addElement(elem) != 0) {
+        if (message.addElement(elem) != 0) {
             return;
         }
-        ILiveRoomManager.getInstance().sendGroupMessage(Nmsg, new ILiveCallBack<TIMMessage>() {
+        ILiveRoomManager.getInstance().sendGroupMessage(message, new ILiveCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage data) {
                 // Each pass reads element 0 and casts it to text, so this relies on the message
                 // holding text elements only.
                 for (int j = 0; j < data.getElementCount(); ++j) {
-                    TIMElem elem = data.getElement(0);
-                    TIMTextElem textElem = (TIMTextElem) elem;
+                    TIMTextElem textElem = (TIMTextElem) data.getElement(0);
                     MemberInfo sendUser = new MemberInfo();
 
                     // Only messages flagged as sent by this user reach messageSendSucc. For other
@@ -94,17 +92,17 @@ public class MessageHelper extends Presenter {
      * 发送IM 群消息
      */
     public void sendIMGroupMessage(final String groupIMid, final String msg) {
-        TIMMessage Nmsg = new TIMMessage();
+        TIMMessage message = new TIMMessage();
 
         TIMTextElem elem = new TIMTextElem();
         elem.setText(msg);
         //将elem添加到消息
-        if (Nmsg.addElement(elem) != 0) {
+        if (message.addElement(elem) != 0) {
             return;
         }
 
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, groupIMid);
-        conversation.sendMessage(Nmsg, new TIMValueCallBack<TIMMessage>() {
+        conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
                 if (sendView != null) {
@@ -116,8 +114,7 @@ public class MessageHelper extends Presenter {
             public void onSuccess(TIMMessage data) {
                 for (int j = 0; j < data.getElementCount(); ++j) {
                     // Same element-0 reading and text cast as in sendGroupMessage.
-                    TIMElem elem = data.getElement(0);
-                    TIMTextElem textElem = (TIMTextElem) elem;
+                    TIMTextElem textElem = (TIMTextElem) data.getElement(0);
                     MemberInfo sendUser = new MemberInfo();
 
                     if (sendView != null) {
