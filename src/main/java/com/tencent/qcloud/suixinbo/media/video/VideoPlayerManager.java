@@ -10,13 +10,12 @@ import com.tencent.qcloud.suixinbo.media.listener.MediaPlayListener;
 
 /**
  * 视频播放
+ * <p>
+ * Single shared player for the app. It holds one MediaPlayer and the media it is playing, so
+ * only one item plays at a time.
  */
 public class VideoPlayerManager {
 
-    /**
-     * Single shared player for the app. It holds one MediaPlayer and the media it is playing, so
-     * only one item plays at a time.
-     */
     private static final String TAG = VideoPlayerManager.class.getSimpleName();
     private MediaPlayer mMediaPlayer;
     private static VideoPlayerManager instance;
