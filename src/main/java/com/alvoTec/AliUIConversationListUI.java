@@ -32,8 +32,7 @@ public class AliUIConversationListUI extends IMConversationListUI {
 	
 	@Override
 	public View getCustomEmptyViewInConversationUI(Context context) {
-		View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, null);
-		return emptyView;
+		return LayoutInflater.from(context).inflate(R.layout.empty_view, null);
 	}
 
 }
