@@ -24,7 +24,7 @@ public class AliUIListOperation extends IMConversationListOperation {
 
 	@Override
 	public boolean onItemClick(Fragment fragment, YWConversation conversation) {
-		boolean b = true;
+		boolean handled = true;
 		YWConversationType type = conversation.getConversationType();
 		// 群聊跳转
 		if (type == YWConversationType.Tribe) {
@@ -36,9 +36,9 @@ public class AliUIListOperation extends IMConversationListOperation {
 			String conversationId = WXChatUtil.getUserIdFromConversation(conversation);
 			WXChatUtil.openChatToOne(conversationId,  fragment.getActivity());
 		}else if (type != YWConversationType.Custom) {
-			b = super.onItemClick(fragment, conversation);
+			handled = super.onItemClick(fragment, conversation);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
