@@ -99,8 +99,8 @@ public class AliWxChattingUI extends IMChattingPageUI {
 				SolraLixApplication.mIMKit.getTribeService().getTribeFromServer(new IWxCallback() {
 
 					@Override
-					public void onSuccess(Object... arg0) {
-						YWTribe tribe = (YWTribe) arg0[0];
+					public void onSuccess(Object... result) {
+						YWTribe tribe = (YWTribe) result[0];
 						// Only a CHATTING_TRIBE gets the settings image, shown as on the cached
 						// path below.
 						if (tribe.getTribeType() == YWTribeType.CHATTING_TRIBE) {
@@ -118,12 +118,12 @@ public class AliWxChattingUI extends IMChattingPageUI {
 					}
 
 					@Override
-					public void onProgress(int arg0) {
+					public void onProgress(int progress) {
 
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String info) {
 
 					}
 
@@ -229,8 +229,7 @@ public class AliWxChattingUI extends IMChattingPageUI {
 	public int getMsgBackgroundResId(YWConversation conversation, YWMessage message, boolean leftSide) {
 		// This defers to the parent; the fixed left and right resource ids above cover the
 		// per-kind cases.
-		int ret = super.getMsgBackgroundResId(conversation, message, leftSide);
-		return ret;
+		return super.getMsgBackgroundResId(conversation, message, leftSide);
 	}
 
 	@Override
