@@ -148,17 +148,17 @@ public class WXChatUtil {
 			conversation.getMessageSender().sendMessage(msg, 500, new IWxCallback() {
 
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... result) {
 
 				}
 
 				@Override
-				public void onProgress(int arg0) {
+				public void onProgress(int progress) {
 
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String info) {
 
 				}
 			});
@@ -191,23 +191,23 @@ public class WXChatUtil {
 
 		// This builds the tribe conversation from the id alone; the tribe does not have to be
 		// cached locally.
-		YWConversation mConversation = conversationCreater.createTribeConversation(tribeId);
+		YWConversation conversation = conversationCreater.createTribeConversation(tribeId);
 
 		{
-			mConversation.getMessageSender().sendMessage(msg, 500, new IWxCallback() {
+			conversation.getMessageSender().sendMessage(msg, 500, new IWxCallback() {
 
 				@Override
-				public void onSuccess(Object... arg0) {
+				public void onSuccess(Object... result) {
 
 				}
 
 				@Override
-				public void onProgress(int arg0) {
+				public void onProgress(int progress) {
 
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String info) {
 
 				}
 			});
@@ -223,10 +223,10 @@ public class WXChatUtil {
 
 		// This returns 0 when there is no local conversation for the group. mIMKit itself is not
 		// null-checked.
-		YWConversation mConversation = SolraLixApplication.mIMKit.getConversationService().getTribeConversation(groupId);
+		YWConversation conversation = SolraLixApplication.mIMKit.getConversationService().getTribeConversation(groupId);
 		int num = 0;
-		if (mConversation != null) {
-			num = mConversation.getUnreadCount();
+		if (conversation != null) {
+			num = conversation.getUnreadCount();
 		}
 		return num;
 	}
@@ -239,9 +239,9 @@ public class WXChatUtil {
 	public static String getTribeLastMessage(long groupId) {
 		// This returns null when there is no conversation, no last message or no message body.
 		String content = null;
-		YWConversation mConversation = SolraLixApplication.mIMKit.getConversationService().getTribeConversation(groupId);
-		if (mConversation != null) {
-			YWMessage msg = mConversation.getLastestMessage();
+		YWConversation conversation = SolraLixApplication.mIMKit.getConversationService().getTribeConversation(groupId);
+		if (conversation != null) {
+			YWMessage msg = conversation.getLastestMessage();
 			if (msg != null && msg.getMessageBody() != null) {
 				content = msg.getMessageBody().getContent();
 			}
@@ -256,9 +256,9 @@ public class WXChatUtil {
 	 */
 	public static YWMessage getLastMessage(long groupId) {
 		YWMessage msg=null;
-		YWConversation mConversation = SolraLixApplication.mIMKit.getConversationService().getTribeConversation(groupId);
-		if (mConversation != null) {
-			msg = mConversation.getLastestMessage();
+		YWConversation conversation = SolraLixApplication.mIMKit.getConversationService().getTribeConversation(groupId);
+		if (conversation != null) {
+			msg = conversation.getLastestMessage();
 		}
 		return msg;
 	}
@@ -266,23 +266,23 @@ public class WXChatUtil {
 	/**
 	 * 更新群列表
 	 * 
-	 * @param mWxCallback
+	 * @param callback
 	 */
-	public static void updataTribeInformation(IWxCallback mWxCallback) {
+	public static void updataTribeInformation(IWxCallback callback) {
 		// The callback receives the server result directly; nothing is cached here.
-		SolraLixApplication.mIMKit.getTribeService().getAllTribesFromServer(mWxCallback);
+		SolraLixApplication.mIMKit.getTribeService().getAllTribesFromServer(callback);
 	}
 
 	/**
 	 * 群自定义消息的发送
 	 * 
-	 * @param mConversation
+	 * @param conversation
 	 * @param messagejsonStr
 	 *            用json封装好的内容字符串
 	 * @param summaryTitle
 	 *            消息通知的标题
 	 */
-	public static void sendTribeCustomMessage(YWConversation mConversation, String messagejsonStr, String summaryTitle) {
+	public static void sendTribeCustomMessage(YWConversation conversation, String messagejsonStr, String summaryTitle) {
 
 		// 1.创建一个自定义消息的消息体
 		YWCustomMessageBody body = new YWCustomMessageBody();
@@ -293,7 +293,7 @@ public class WXChatUtil {
 		// 创建
 		YWMessage message = YWMessageChannel.createTribeCustomMessage(body);
 		// 发送
-		mConversation.getMessageSender().sendMessage(message, 120, null);
+		conversation.getMessageSender().sendMessage(message, 120, null);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class WXChatUtil {
 	 * @param summaryTitle
 	 *            消息通知的标题
 	 */
-	public static void sendP2PCustomMessage(YWConversation mConversation, String userId, String messagejsonStr,
+	public static void sendP2PCustomMessage(YWConversation conversation, String userId, String messagejsonStr,
 			String summaryTitle) {
 
 		// 1.创建一个自定义消息的消息体
@@ -318,20 +318,20 @@ public class WXChatUtil {
 		// 创建
 		YWMessage message = YWMessageChannel.createCustomMessage(body);
 		// 发送
-		mConversation.getMessageSender().sendMessage(message, 120, null);
+		conversation.getMessageSender().sendMessage(message, 120, null);
 	}
 
 	/**
 	 * 从isheHui 封装好的conversation交流类 中获取 uid
 	 */
-	public static String getUserIdFromConversation(YWConversation mConversation) {
+	public static String getUserIdFromConversation(YWConversation conversation) {
 		// This returns an empty string for a null conversation and for any type other than P2P.
 		String uid = "";
-		if (mConversation == null)
+		if (conversation == null)
 			return uid;
-		YWConversationType conversationType = mConversation.getConversationType();
+		YWConversationType conversationType = conversation.getConversationType();
 		if (conversationType == YWConversationType.P2P) {// 当是单人聊天之时
-			YWP2PConversationBody body = (YWP2PConversationBody) mConversation.getConversationBody();
+			YWP2PConversationBody body = (YWP2PConversationBody) conversation.getConversationBody();
 			IYWContact ywContact = body.getContact();
 			uid = ywContact.getUserId();
 		}
@@ -341,17 +341,17 @@ public class WXChatUtil {
 	/**
 	 * 从混合聊天类中获取群id
 	 */
-	public static long getTribeIdFromConversation(YWConversation mConversation) {
+	public static long getTribeIdFromConversation(YWConversation conversation) {
 		// This returns 0 for a null conversation and for any type other than Tribe, so 0 means "no
 		// tribe".
 		long tid = 0;
-		if (mConversation == null)
+		if (conversation == null)
 			return tid;
-		YWConversationType conversationType = mConversation.getConversationType();
+		YWConversationType conversationType = conversation.getConversationType();
 		if (conversationType == YWConversationType.Tribe) {// 当是群聊天之时
-			YWTribeConversationBody body = (YWTribeConversationBody) mConversation.getConversationBody();
-			YWTribe mywTribe = body.getTribe();
-			tid = mywTribe.getTribeId();
+			YWTribeConversationBody body = (YWTribeConversationBody) conversation.getConversationBody();
+			YWTribe tribe = body.getTribe();
+			tid = tribe.getTribeId();
 		}
 		return tid;
 	}
@@ -366,11 +366,11 @@ public class WXChatUtil {
 	public static void openTargetFragment(Context context, Bundle bundle, Serializable fragmentClass) {
 		// This is the generic form of the openers above. fragmentClass must be a Fragment class
 		// that StubActivity can create, and the bundle is passed on as given.
-		Intent itt = new Intent(context, StubActivity.class);
-		itt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		itt.putExtra("bundle", bundle);
-		itt.putExtra("fragment", fragmentClass);
-		context.startActivity(itt);
+		Intent intent = new Intent(context, StubActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("bundle", bundle);
+		intent.putExtra("fragment", fragmentClass);
+		context.startActivity(intent);
 	}
 	
 	public static void makeConversationTop(String conversationId) {
