@@ -142,27 +142,25 @@ public class WXChatUtil {
 		// yet.
 		YWConversation conversation = conversationCreater.createConversationIfNotExist(oneUid);
 
-		{
-			// 500 is the send timeout. All callbacks are empty, so the result of the send is not
-			// reported.
-			conversation.getMessageSender().sendMessage(msg, 500, new IWxCallback() {
+		// 500 is the send timeout. All callbacks are empty, so the result of the send is not
+		// reported.
+		conversation.getMessageSender().sendMessage(msg, 500, new IWxCallback() {
 
-				@Override
-				public void onSuccess(Object... result) {
+			@Override
+			public void onSuccess(Object... result) {
 
-				}
+			}
 
-				@Override
-				public void onProgress(int progress) {
+			@Override
+			public void onProgress(int progress) {
 
-				}
+			}
 
-				@Override
-				public void onError(int code, String info) {
+			@Override
+			public void onError(int code, String info) {
 
-				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
@@ -193,25 +191,23 @@ public class WXChatUtil {
 		// cached locally.
 		YWConversation conversation = conversationCreater.createTribeConversation(tribeId);
 
-		{
-			conversation.getMessageSender().sendMessage(msg, 500, new IWxCallback() {
+		conversation.getMessageSender().sendMessage(msg, 500, new IWxCallback() {
 
-				@Override
-				public void onSuccess(Object... result) {
+			@Override
+			public void onSuccess(Object... result) {
 
-				}
+			}
 
-				@Override
-				public void onProgress(int progress) {
+			@Override
+			public void onProgress(int progress) {
 
-				}
+			}
 
-				@Override
-				public void onError(int code, String info) {
+			@Override
+			public void onError(int code, String info) {
 
-				}
-			});
-		}
+			}
+		});
 	}
 
 	/**
