@@ -307,12 +307,12 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
     }
 
     @Override
-    public List<ReplyBarItem> getReplybarItems(Fragment pointcut, YWConversation ywConversation) {
+    public List<ReplyBarItem> getReplybarItems(Fragment fragment, YWConversation ywConversation) {
         return null;
     }
 
     @Override
-    public void onReplyBarItemClick(Fragment pointcut, ReplyBarItem item, YWConversation ywConversation) {
+    public void onReplyBarItemClick(Fragment fragment, ReplyBarItem item, YWConversation ywConversation) {
     }
 
 
@@ -346,7 +346,7 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
      * @return
      */
     public boolean onMessageClick(Fragment fragment, YWMessage message) {
-    	boolean b = true;
+    	boolean handled = true;
     	YWMessageBody ywMessageBody = message.getMessageBody();
     	// 消息内容
     	String messageJsonStr = ywMessageBody.getContent();
@@ -358,12 +358,12 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
     			switch (type) {
 				case TYPE_UNKNOW:
 					//unknown type click ,return false
-					b = false;
+					handled = false;
 					break;
     			case TYPE_NEWS:
     			case TYPE_RED_BAG:
 					//news and red bag click are handled, return true
-					return b;
+					return handled;
     			default:
     				break;
     			}
@@ -373,11 +373,10 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
     		}
     	}
     	
-    	if (b == false) {
-    		return b;
+    	if (handled == false) {
+    		return handled;
     	}else {
-    		b = super.onMessageClick(fragment, message);
-    		return b;
+    		return super.onMessageClick(fragment, message);
     	}
     }
 
@@ -500,9 +499,7 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
     
     @Override
     public ReplyBarItem getCustomPhotoReplyBarItem() {
-        ReplyBarItem photoReplyBarItem = new ReplyBarItem();
-  
-        return photoReplyBarItem;
+        return new ReplyBarItem();
        
         
     }
