@@ -71,7 +71,7 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
      * 图片新闻轻聊Holder
      */
     class NewsImageHolder{
-    	ImageView newImage;
+    	ImageView newsImage;
     }
     
     /**
@@ -122,7 +122,7 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 						
 						convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.messag_news_img, null);
 						imageHolder = new NewsImageHolder();
-						imageHolder.newImage = (ImageView) convertView.findViewById(R.id.news_img);
+						imageHolder.newsImage = (ImageView) convertView.findViewById(R.id.news_img);
 						convertView.setTag(imageHolder);
 						
 						break;
@@ -146,14 +146,14 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 					}
 				}
 				
-				JSONArray newArray = messageJson.optJSONArray("data");
-				if (newArray != null && newArray.length() > 0) {
+				JSONArray newsArray = messageJson.optJSONArray("data");
+				if (newsArray != null && newsArray.length() > 0) {
 					
 					newsMessages = new ArrayList<NewsMessage>();
-					for (int i = 0; i < newArray.length(); i++) {
+					for (int i = 0; i < newsArray.length(); i++) {
 						NewsMessage newsMessage = new NewsMessage();
-						JSONObject newObject = newArray.optJSONObject(i);
-						newsMessage.fillThis(newObject);
+						JSONObject newsObject = newsArray.optJSONObject(i);
+						newsMessage.fillThis(newsObject);
 						newsMessages.add(newsMessage);
 					}
 				}
@@ -194,8 +194,8 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 								TextView messageContent = (TextView) messageView.findViewById(R.id.message_content);
 								ImageView messageIcon = (ImageView) messageView.findViewById(R.id.message_icon);
 								messageContent.setText(newsMessage.getMessageContent());
-								String firstIconUrl = BitmapUtil.getPicUrl("" + newsMessage.getMessageIconMid(), SolraLixApplication.screenWidth, SolraLixApplication.screenWidth/2, "png");
-								Picasso.with(SolraLixApplication.app).load(firstIconUrl).placeholder(R.drawable.default_bg).transform(SolraLixApplication.mCircleTransformation).into(messageIcon);
+								String iconUrl = BitmapUtil.getPicUrl("" + newsMessage.getMessageIconMid(), SolraLixApplication.screenWidth, SolraLixApplication.screenWidth/2, "png");
+								Picasso.with(SolraLixApplication.app).load(iconUrl).placeholder(R.drawable.default_bg).transform(SolraLixApplication.mCircleTransformation).into(messageIcon);
 								
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
 								
@@ -213,7 +213,7 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 										
 										bundle.putString("content", newsMessage.getMessageContent());
 										bundle.putString("targetUrl", newsMessage.getMessageUrl());
-										bundle.putString("imageUrl", firstIconUrl);
+										bundle.putString("imageUrl", iconUrl);
 										WXChatUtil.openTargetFragment(fragment.getActivity(), bundle, LiveLineWebFragment.class);
 									}
 								});
@@ -226,10 +226,10 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 				case TYPE_NEWS_IMG:
 					final NewsMessage imageMessage = new NewsMessage();
 					imageMessage.fillThis(messageJson.optJSONObject("data"));
-					String firstIconUrl = BitmapUtil.getPicUrl("" +imageMessage.getImageMid(), SolraLixApplication.screenWidth, "png");
-					Picasso.with(SolraLixApplication.app).load(firstIconUrl).placeholder(R.drawable.default_bg).into(imageHolder.newImage);
+					String imageUrl = BitmapUtil.getPicUrl("" +imageMessage.getImageMid(), SolraLixApplication.screenWidth, "png");
+					Picasso.with(SolraLixApplication.app).load(imageUrl).placeholder(R.drawable.default_bg).into(imageHolder.newsImage);
 					
-					imageHolder.newImage.setOnClickListener(new View.OnClickListener() {
+					imageHolder.newsImage.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -249,7 +249,7 @@ public class AliWxChattingPageOperatertion extends IMChattingPageOperateion {
 							
 							bundle.putString("content", "大麦健身");
 							bundle.putString("targetUrl", gotoUrl);
-							bundle.putString("imageUrl", firstIconUrl);
+							bundle.putString("imageUrl", imageUrl);
 							WXChatUtil.openTargetFragment(fragment.getActivity(), bundle, LiveLineWebFragment.class);
 						}
 					});
