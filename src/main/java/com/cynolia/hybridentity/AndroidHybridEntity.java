@@ -117,8 +117,8 @@ public class AndroidHybridEntity extends HybridObject {
 			}
 
 			@Override
-			public void handleBack(String Key, String message) {
-				if (!Key.equals(injectKey))
+			public void handleBack(String key, String message) {
+				if (!key.equals(injectKey))
 					return;
 				androidSyntonyH5(injectCallBack, message);
 			}
@@ -202,7 +202,7 @@ public class AndroidHybridEntity extends HybridObject {
 		Bundle bundle = new Bundle();
 		bundle.putString("watch_fake_message", fakeMessage);
 		intent.putExtra("pop_bundle", bundle);
-		intent.putExtra("pop_type", 102);
+		intent.putExtra("pop_type", PopActivity.POP_TYPE_WATCH_FAKE_LIVE);
 		mContext.startActivity(intent);
 	}
 
@@ -247,7 +247,7 @@ public class AndroidHybridEntity extends HybridObject {
 			bundle.putString(
 					TaoBaoCommodityFragment.TITLE,
 					WebUtils.IsEmptyOrNullString(title) ? "商品详情" : title);
-			bundle.putInt(TaoBaoCommodityFragment.TYPE, 102);
+			bundle.putInt(TaoBaoCommodityFragment.TYPE, TaoBaoCommodityFragment.TAOBAO_TYPE_COMMODITY_DETAIL);
 			openTargetFragment(mContext, bundle,
 					TaoBaoCommodityFragment.class);
 		} catch (Exception e) {
