@@ -135,9 +135,9 @@ public class LiveLineWebFragment extends BaseWebFragment {
                         Intent intent = new Intent(getActivity(), PopActivity.class);
                         //直播详情
                         if (goToUrl.contains(Config.LIVE_DETIAL)) {
-                            intent.putExtra("pop_type", 106);
+                            intent.putExtra("pop_type", PopActivity.POP_TYPE_SHARE_LIVE);
                         } else {
-                            intent.putExtra("pop_type", 101);
+                            intent.putExtra("pop_type", PopActivity.POP_TYPE_SHARE_CONSATULATION);
                         }
                         intent.putExtra("pop_bundle", bundle);
                         startActivity(intent);
