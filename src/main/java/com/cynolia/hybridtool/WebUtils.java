@@ -29,8 +29,7 @@ public class WebUtils {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public static void initWebView(WebView wb, Context context) {
-		WebSettings set;
-		set = wb.getSettings();
+		WebSettings set = wb.getSettings();
 		set.setPluginState(WebSettings.PluginState.ON);
 		set.setJavaScriptEnabled(true);
 		set.setBlockNetworkImage(false);
@@ -50,8 +49,7 @@ public class WebUtils {
 	}
 
 	public static String urlPattern(String url, String userid, String oauth) {
-		String retUrl = url;
-		return retUrl;
+		return url;
 	}
 
 	private static String getBaseFilePath() {
@@ -75,10 +73,10 @@ public class WebUtils {
 
 	private static boolean checkNetwork(Context context) {
 		boolean flag = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cwjManager.getActiveNetworkInfo() != null)
-			flag = cwjManager.getActiveNetworkInfo().isAvailable();
+		if (connectivityManager.getActiveNetworkInfo() != null)
+			flag = connectivityManager.getActiveNetworkInfo().isAvailable();
 		return flag;
 	}
 	
