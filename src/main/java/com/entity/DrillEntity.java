@@ -31,18 +31,18 @@ public class DrillEntity {
         maxArticleArrangeDay = object.optInt("maxArticleArrangeDay");
         // Missing or null gives null here. The loop then throws inside the try, and the catch
         // leaves the map as filled so far, which is empty if nothing was read.
-        JSONArray mapO = object.optJSONArray("onDemandArticleListModel");
+        JSONArray dayLists = object.optJSONArray("onDemandArticleListModel");
         try {
-            for (int i = 0; i < mapO.length(); i++) {
-                JSONArray array = mapO.optJSONObject(i).optJSONArray("list");
-                List<ArticleArrangeMap> mList = new ArrayList<>();
+            for (int i = 0; i < dayLists.length(); i++) {
+                JSONArray array = dayLists.optJSONObject(i).optJSONArray("list");
+                List<ArticleArrangeMap> arrangeList = new ArrayList<>();
                 for (int j = 0;j < array.length();j++){
                     JSONObject arrangeObj = array.getJSONObject(j);
-                    mList.add(new ArticleArrangeMap().paserData(arrangeObj));
+                    arrangeList.add(new ArticleArrangeMap().paserData(arrangeObj));
                 }
                 // Keys are the array index as text, so "0" holds the first entry's list. A later
                 // entry with the same index cannot occur, so no list is overwritten.
-                articleArrangeMap.put(i+"",mList);
+                articleArrangeMap.put(i+"",arrangeList);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -50,9 +50,9 @@ public class DrillEntity {
         // Replaces the HashMap with a key-sorted TreeMap. With no entries this returns null, so
         // getArticleArrangeMap can return null after parsing.
         articleArrangeMap = sortMapByKey(articleArrangeMap);
-        JSONObject mapM = object.optJSONObject("fitLogModel");
-        // mapM is null when the key is absent; an empty object then gives 0 counters.
-        fitLogModel = new FitLogModel().paserData(mapM != null ? mapM : new JSONObject());
+        JSONObject fitLogObject = object.optJSONObject("fitLogModel");
+        // fitLogObject is null when the key is absent; an empty object then gives 0 counters.
+        fitLogModel = new FitLogModel().paserData(fitLogObject != null ? fitLogObject : new JSONObject());
     }
 
     public int getServiceVideo() {
@@ -113,8 +113,8 @@ public class DrillEntity {
      */
     static class MapKeyComparator implements Comparator<String> {
         @Override
-        public int compare(String str1, String str2) {
-            return Integer.valueOf(str1).compareTo(Integer.valueOf(str2));
+        public int compare(String key1, String key2) {
+            return Integer.valueOf(key1).compareTo(Integer.valueOf(key2));
         }
     }
 
