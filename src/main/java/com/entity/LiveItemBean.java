@@ -80,7 +80,7 @@ public class LiveItemBean implements Serializable{
     public static final int FAKE_LIVE_PAID = 3;
     public static final int FAKE_LIVE_WATCH_7_DAYS = 4;
     /**
-     * Public and never filled by the methods shown. Callers add to it directly.
+     * Public and never filled by the fill methods below. Callers add to it directly.
      */
     public ArrayList<LiveCourse> courses= new ArrayList<>();
 
@@ -216,8 +216,8 @@ public class LiveItemBean implements Serializable{
     public void setmHoster(UserInfo mHoster) {
         this.mHoster = mHoster;
     }
-    public void setSyllabusId(long mSyllabusId){
-        this.syllabusId = mSyllabusId;
+    public void setSyllabusId(long syllabusId){
+        this.syllabusId = syllabusId;
     }
     public long getSyllabusId(){
         return this.syllabusId;
