@@ -141,46 +141,46 @@ public class AliPayTool {
 	
 	private String getOrderInfo(PayAliOrder orderInfo) {
 		// 签约合作者身份ID
-        String orderInfo2 = "partner=" + "\"" + (Tool.IsEmptyOrNullString(orderInfo.getPartner())?"YOUR_ALIPAY_PARTNER_ID":orderInfo.getPartner()) + "\"";
+        String orderString = "partner=" + "\"" + (Tool.IsEmptyOrNullString(orderInfo.getPartner())?"YOUR_ALIPAY_PARTNER_ID":orderInfo.getPartner()) + "\"";
 
         // 签约卖家支付宝账号
-        orderInfo2 += "&seller_id=" + "\"" + (Tool.IsEmptyOrNullString(orderInfo.getSellerId())?"seller@payshop.example":orderInfo.getSellerId()) + "\"";
+        orderString += "&seller_id=" + "\"" + (Tool.IsEmptyOrNullString(orderInfo.getSellerId())?"seller@payshop.example":orderInfo.getSellerId()) + "\"";
 
         // 商户网站唯一订单号
-        orderInfo2 += "&out_trade_no=" + "\"" + orderInfo.getPayOrderId() + "\"";
+        orderString += "&out_trade_no=" + "\"" + orderInfo.getPayOrderId() + "\"";
 
         // 商品名称
-        orderInfo2 += "&subject=" + "\"" + orderInfo.getCommodityName() + "\"";
+        orderString += "&subject=" + "\"" + orderInfo.getCommodityName() + "\"";
 
         // 商品详情
-        orderInfo2 += "&body=" + "\"" + orderInfo.getCommodityDescr() + "\"";
+        orderString += "&body=" + "\"" + orderInfo.getCommodityDescr() + "\"";
 
         // 商品金额
-        orderInfo2 += "&total_fee=" + "\"" + orderInfo.getTotalPrice() + "\"";
+        orderString += "&total_fee=" + "\"" + orderInfo.getTotalPrice() + "\"";
 
         // 服务器异步通知页面路径
-        orderInfo2 += "&notify_url=" + "\"" + orderInfo.getNotifyUrl() + "\"";
+        orderString += "&notify_url=" + "\"" + orderInfo.getNotifyUrl() + "\"";
 
         // 服务接口名称， 固定值
-        orderInfo2 += "&service=\"mobile.securitypay.pay\"";
+        orderString += "&service=\"mobile.securitypay.pay\"";
 
         // 支付类型， 固定值
-        orderInfo2 += "&payment_type=\"1\"";
+        orderString += "&payment_type=\"1\"";
 
         // 参数编码， 固定值
-        orderInfo2 += "&_input_charset=\"utf-8\"";
+        orderString += "&_input_charset=\"utf-8\"";
 
         // 设置未付款交易的超时时间
         // 默认30分钟，一旦超时，该笔交易就会自动被关闭。
         // 取值范围：1m～15d。
         // m-分钟，h-小时，d-天，1c-当天（无论交易何时创建，都在0点关闭）。
         // 该参数数值不接受小数点，如1.5h，可转换为90m。
-        orderInfo2 += "&it_b_pay=\"30m\"";
+        orderString += "&it_b_pay=\"30m\"";
 
         // 支付宝处理完请求后，当前页面跳转到商户指定页面的路径，可空
-        orderInfo2 += "&return_url=\"m.alipay.com\"";
+        orderString += "&return_url=\"m.alipay.com\"";
 
-        return orderInfo2;
+        return orderString;
 	  }
 
 	  /**
