@@ -22,30 +22,30 @@ final class Json {
 	static Object parse(String text) {
 		Json p = new Json(text);
 		Object v = p.value();
-		p.ws();
+		p.skipSpace();
 		if (p.i != text.length()) throw p.err();
 		return v;
 	}
 
 	private Object value() {
-		ws();
+		skipSpace();
 		if (i >= s.length()) throw err();
 		char c = s.charAt(i);
 		if (c == '{') {
 			i++;
 			Map<String, Object> m = new LinkedHashMap<>();
-			ws();
+			skipSpace();
 			if (s.charAt(i) == '}') {
 				i++;
 				return m;
 			}
 			do {
-				ws();
+				skipSpace();
 				String k = string();
-				ws();
+				skipSpace();
 				if (s.charAt(i++) != ':') throw err();
 				m.put(k, value());
-				ws();
+				skipSpace();
 			} while (s.charAt(i++) == ',');
 			if (s.charAt(i - 1) != '}') throw err();
 			return m;
@@ -53,14 +53,14 @@ final class Json {
 		if (c == '[') {
 			i++;
 			List<Object> l = new ArrayList<>();
-			ws();
+			skipSpace();
 			if (s.charAt(i) == ']') {
 				i++;
 				return l;
 			}
 			do {
 				l.add(value());
-				ws();
+				skipSpace();
 			} while (s.charAt(i++) == ',');
 			if (s.charAt(i - 1) != ']') throw err();
 			return l;
@@ -101,7 +101,7 @@ final class Json {
 		return b.toString();
 	}
 
-	private void ws() {
+	private void skipSpace() {
 		while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
 	}
 

@@ -35,7 +35,7 @@ public final class Server {
 	private static final String[] PROPS = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort",
 			"http.nonProxyHosts", "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
 
-	private final Map<String, Object> st;
+	private final Map<String, Object> state;
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 	private final Map<String, String> saved = new HashMap<>();
@@ -69,9 +69,9 @@ public final class Server {
 	/** Puts the state back to the seed data, dropping uploads. */
 	public void reset() throws IOException {
 		Map<String, Object> seed = load(dataFile);
-		synchronized (st) {
-			st.clear();
-			st.putAll(seed);
+		synchronized (state) {
+			state.clear();
+			state.putAll(seed);
 			uploads.clear();
 		}
 	}
@@ -82,13 +82,13 @@ public final class Server {
 
 	/** The live state (users, articles, lives, syllabus, orders, ...); read it inside synchronized (state()). */
 	public Map<String, Object> state() {
-		return st;
+		return state;
 	}
 
 	/** Reads a value by a dotted path, e.g. "users.10003.boundCode" or "tags.0.tagName". */
 	public Object get(String path) {
-		synchronized (st) {
-			Object o = st;
+		synchronized (state) {
+			Object o = state;
 			for (String k : path.split("\\.")) {
 				if (o instanceof Map) {
 					o = ((Map<?, ?>) o).get(k);
@@ -123,8 +123,8 @@ public final class Server {
 		Thread.currentThread().join();
 	}
 
-	private Server(Map<String, Object> st) throws IOException {
-		this.st = st;
+	private Server(Map<String, Object> state) throws IOException {
+		this.state = state;
 		try {
 			makeTls();
 		} catch (GeneralSecurityException | InterruptedException e) {
@@ -216,21 +216,21 @@ public final class Server {
 			}
 		}
 		if (b == null) throw new IOException("backend seed data.json not found");
-		Map<String, Object> st = (Map<String, Object>) Json.parse(new String(b, UTF8));
+		Map<String, Object> state = (Map<String, Object>) Json.parse(new String(b, UTF8));
 		long now = System.currentTimeMillis();
-		for (Object y : m(st.get("syllabus")).values()) {
-			if (m(y).containsKey("inMinutes")) m(y).put("startAt", now + n(m(y), "inMinutes") * 60000);
+		for (Object y : asMap(state.get("syllabus")).values()) {
+			if (asMap(y).containsKey("inMinutes")) asMap(y).put("startAt", now + number(asMap(y), "inMinutes") * 60000);
 		}
 		for (String k : new String[]{"drillLogs", "accomplished"}) {
-			for (Object r : l(st.get(k))) {
-				if (m(r).containsKey("daysAgo")) m(r).put("at", now - n(m(r), "daysAgo") * 86400000L);
+			for (Object r : asList(state.get(k))) {
+				if (asMap(r).containsKey("daysAgo")) asMap(r).put("at", now - number(asMap(r), "daysAgo") * 86400000L);
 			}
 		}
-		for (Object lv : m(st.get("lives")).values()) {
-			m(lv).put("startedAt", now);
-			m(lv).put("refreshAt", now);
+		for (Object lv : asMap(state.get("lives")).values()) {
+			asMap(lv).put("startedAt", now);
+			asMap(lv).put("refreshAt", now);
 		}
-		return st;
+		return state;
 	}
 
 	// ---------------------------------------------------------------- connections
@@ -368,7 +368,7 @@ public final class Server {
 			int e = p.indexOf('=');
 			if (!p.isEmpty()) q.put(dec(e < 0 ? p : p.substring(0, e)), e < 0 ? "" : dec(p.substring(e + 1)));
 		}
-		synchronized (st) {
+		synchronized (state) {
 			if (path.endsWith(".html")) {
 				String t = path.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 				return new Resp(200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
@@ -380,7 +380,7 @@ public final class Server {
 				Map<String, Object> w = api(path.substring(3), q);
 				if (w != null) return json(200, w);
 			}
-			return json(404, w(404, "not found: " + host + path, null));
+			return json(404, answer(404, "not found: " + host + path, null));
 		}
 	}
 
@@ -404,34 +404,34 @@ public final class Server {
 		return new Resp(code, "application/json; charset=utf-8", Json.write(w).getBytes(UTF8));
 	}
 
-	private static Map<String, Object> w(int status, String message, Object attachment) {
+	private static Map<String, Object> answer(int status, String message, Object attachment) {
 		return map("status", status, "message", message, "attachment", attachment);
 	}
 
 	private static Map<String, Object> ok(Object attachment) {
-		return w(200, "ok", attachment);
+		return answer(200, "ok", attachment);
 	}
 
 	private Map<String, Object> api(String p, Map<String, String> q) {
 		long now = System.currentTimeMillis();
 		Map<String, Object> me = user(q.get("uid"));
-		if (p.contains("/v/") && (me == null || !s(me, "token").equals(q.get("token")))) return w(401, "please log in", null);
+		if (p.contains("/v/") && (me == null || !text(me, "token").equals(q.get("token")))) return answer(401, "please log in", null);
 		switch (p) {
 			case "/init/init-app.json":
-				return ok(st.get("init"));
+				return ok(state.get("init"));
 			case "/user/xlwb-wx-login.json":
 				return login(q);
 			case "/user/v/get-sell.json": {
 				Map<String, Object> o = owner(q.get("inviteCode"));
-				return o == null ? w(404, "invite code not found", null)
-						: o == me ? w(400, "this is your own invite code", null) : ok(userOut(o, false));
+				return o == null ? answer(404, "invite code not found", null)
+						: o == me ? answer(400, "this is your own invite code", null) : ok(userOut(o, false));
 			}
 			case "/user-sell/v/invite-code.json": {
 				String code = q.get("inviteCode");
 				Map<String, Object> o = owner(code);
-				if (o == null) return w(404, "invite code not found", null);
-				if (o == me) return w(400, "you cannot bind your own invite code", null);
-				if (!s(me, "boundCode").isEmpty() && !s(me, "boundCode").equals(code)) return w(409, "already bound to another invite code", null);
+				if (o == null) return answer(404, "invite code not found", null);
+				if (o == me) return answer(400, "you cannot bind your own invite code", null);
+				if (!text(me, "boundCode").isEmpty() && !text(me, "boundCode").equals(code)) return answer(409, "already bound to another invite code", null);
 				me.put("boundCode", code);
 				if (!me.containsKey("applyId")) me.put("applyId", Long.parseLong(next("seq")));
 				return ok(userOut(me, true));
@@ -439,38 +439,38 @@ public final class Server {
 			case "/personal-information/v/save.json":
 				return profile(me, q);
 			case "/tag/list.json":
-				return ok(st.get("tags"));
+				return ok(state.get("tags"));
 			case "/live/list.json": {
 				List<Object> out = new ArrayList<>();
 				for (Object o : lives().values()) {
-					if (n(m(o), "status") == 1 && n(m(o), "type") == 2 && tagOk(art(s(m(o), "articleId")), q)) {
-						out.add(liveItem(m(o), art(s(m(o), "articleId")), perm(me, art(s(m(o), "articleId")), false)));
+					if (number(asMap(o), "status") == 1 && number(asMap(o), "type") == 2 && tagOk(art(text(asMap(o), "articleId")), q)) {
+						out.add(liveItem(asMap(o), art(text(asMap(o), "articleId")), perm(me, art(text(asMap(o), "articleId")), false)));
 					}
 				}
 				for (Object o : arts().values()) {
-					if (n(m(o), "type") == 4 && tagOk(m(o), q)) out.add(liveItem(running(s(m(o), "id"), 4), m(o), perm(me, m(o), false)));
+					if (number(asMap(o), "type") == 4 && tagOk(asMap(o), q)) out.add(liveItem(running(text(asMap(o), "id"), 4), asMap(o), perm(me, asMap(o), false)));
 				}
 				return ok(page(out, q, false));
 			}
 			case "/article/reserve-list.json":
 				return ok(page(upcoming(q, null, now), q, true));
 			case "/syllabus/v/coach-live-list.json":
-				return ok(page(upcoming(q, s(me, "id"), now), q, true));
+				return ok(page(upcoming(q, text(me, "id"), now), q, true));
 			case "/user/v/my-on-demand-article.json": {
 				List<Object> out = new ArrayList<>();
 				for (Object o : arts().values()) {
-					if (n(m(o), "type") == 4 && s(m(o), "userId").equals(s(me, "id"))) out.add(unlived(null, m(o), now));
+					if (number(asMap(o), "type") == 4 && text(asMap(o), "userId").equals(text(me, "id"))) out.add(unlived(null, asMap(o), now));
 				}
 				return ok(page(out, q, true));
 			}
 			case "/live/v/permission.json": {
 				Map<String, Object> a = art(q.get("articleId"));
-				if (a == null) return w(404, "course not found", null);
+				if (a == null) return answer(404, "course not found", null);
 				int f = perm(me, a, true);
-				Map<String, Object> lv = running(s(a, "id"), n(a, "type"));
+				Map<String, Object> lv = running(text(a, "id"), number(a, "type"));
 				Map<String, Object> o = liveItem(lv, a, f);
 				// an id means "may open": a running live, or (type 2) the course's room before it starts
-				o.put("id", f == 2 || (lv == null && n(a, "type") == 4) ? "" : lv != null ? s(lv, "id") : "0");
+				o.put("id", f == 2 || (lv == null && number(a, "type") == 4) ? "" : lv != null ? text(lv, "id") : "0");
 				return ok(o);
 			}
 			case "/live/v/save.json":
@@ -479,56 +479,56 @@ public final class Server {
 			case "/live/v/end.json":
 			case "/live/v/end-on-demand.json":
 			case "/live/v/update-refresh-time.json": {
-				Map<String, Object> lv = m(lives().get(q.get("id")));
-				if (lv == null) return w(404, "no such live", null);
-				if (!s(lv, "userId").equals(s(me, "id"))) return w(403, "not your live", null);
+				Map<String, Object> lv = asMap(lives().get(q.get("id")));
+				if (lv == null) return answer(404, "no such live", null);
+				if (!text(lv, "userId").equals(text(me, "id"))) return answer(403, "not your live", null);
 				if (p.endsWith("refresh-time.json")) {
 					lv.put("refreshAt", now);
 				} else {
 					lv.put("status", num(q.get("status")) > 1 ? num(q.get("status")) : 20L);
 					lv.put("endedAt", now);
-					Map<String, Object> y = m(syl().get(s(lv, "syllabusId")));
+					Map<String, Object> y = asMap(syl().get(text(lv, "syllabusId")));
 					if (y != null) y.put("doneAt", now);
 				}
-				return ok(map("id", s(lv, "id"), "status", n(lv, "status")));
+				return ok(map("id", text(lv, "id"), "status", number(lv, "status")));
 			}
 			case "/live/v/update-watch-number.json":
 			case "/live/v/watch-number.json": {
-				Map<String, Object> lv = m(lives().get(q.get("liveId")));
-				if (lv == null) return w(404, "no such live", null);
-				if (p.startsWith("/live/v/update")) lv.put("members", Math.max(0, n(lv, "members") + ("1".equals(q.get("type")) ? 1 : -1)));
-				return ok(map("liveId", s(lv, "id"), "number", n(lv, "members")));
+				Map<String, Object> lv = asMap(lives().get(q.get("liveId")));
+				if (lv == null) return answer(404, "no such live", null);
+				if (p.startsWith("/live/v/update")) lv.put("members", Math.max(0, number(lv, "members") + ("1".equals(q.get("type")) ? 1 : -1)));
+				return ok(map("liveId", text(lv, "id"), "number", number(lv, "members")));
 			}
 			case "/live/get-on-demand-live.json": {
 				Map<String, Object> lv = null;
 				for (Object o : lives().values()) {
-					if (n(m(o), "status") == 1 && n(m(o), "type") == 4 && (lv == null || n(m(o), "startedAt") >= n(lv, "startedAt"))) lv = m(o);
+					if (number(asMap(o), "status") == 1 && number(asMap(o), "type") == 4 && (lv == null || number(asMap(o), "startedAt") >= number(lv, "startedAt"))) lv = asMap(o);
 				}
 				return ok(lv == null ? map("onLineStatus", 0)
-						: map("onLineStatus", 10, "liveModel", liveItem(lv, art(s(lv, "articleId")), perm(null, art(s(lv, "articleId")), false))));
+						: map("onLineStatus", 10, "liveModel", liveItem(lv, art(text(lv, "articleId")), perm(null, art(text(lv, "articleId")), false))));
 			}
 			case "/live/v/update-live-url.json": {
-				Map<String, Object> lv = m(lives().get(q.get("liveId")));
-				if (lv == null) return w(404, "no such live", null);
-				if (!s(lv, "userId").equals(s(me, "id"))) return w(403, "not your live", null);
+				Map<String, Object> lv = asMap(lives().get(q.get("liveId")));
+				if (lv == null) return answer(404, "no such live", null);
+				if (!text(lv, "userId").equals(text(me, "id"))) return answer(403, "not your live", null);
 				lv.put("liveUrl", arg(q, "liveUrl"));
-				return ok(map("id", s(lv, "id"), "liveUrl", s(lv, "liveUrl")));
+				return ok(map("id", text(lv, "id"), "liveUrl", text(lv, "liveUrl")));
 			}
 			case "/live/v/get-drill_live.json": {
 				Map<String, Object> lv = null;
 				for (Object o : lives().values()) {
-					if (n(m(o), "status") == 1 && !s(m(o), "liveUrl").isEmpty() && (lv == null || n(m(o), "startedAt") >= n(lv, "startedAt"))) lv = m(o);
+					if (number(asMap(o), "status") == 1 && !text(asMap(o), "liveUrl").isEmpty() && (lv == null || number(asMap(o), "startedAt") >= number(lv, "startedAt"))) lv = asMap(o);
 				}
-				return ok(map("liveUrl", s(lv, "liveUrl")));
+				return ok(map("liveUrl", text(lv, "liveUrl")));
 			}
 			case "/drill-log/v/save.json":
 			case "/user-drill-log/v/accomplish-drill.json": {
 				Map<String, Object> a = art(q.get("articleId"));
-				if (a == null) return w(404, "course not found", null);
+				if (a == null) return answer(404, "course not found", null);
 				boolean save = p.startsWith("/drill-log");
 				long v = num(q.get(save ? "drillTime" : "feel"));
-				if (save ? v < 0 : v < 1 || v > 4) return w(400, "invalid " + (save ? "drillTime" : "feel"), null);
-				Map<String, Object> r = map("uid", s(me, "id"), "articleId", s(a, "id"), "at", now);
+				if (save ? v < 0 : v < 1 || v > 4) return answer(400, "invalid " + (save ? "drillTime" : "feel"), null);
+				Map<String, Object> r = map("uid", text(me, "id"), "articleId", text(a, "id"), "at", now);
 				if (save) {
 					r.put("drillTime", v);
 				} else {
@@ -537,37 +537,37 @@ public final class Server {
 					r.put("classListIds", arg(q, "classListIds"));
 					r.put("mediaId", arg(q, "mediaId"));
 				}
-				l(st.get(save ? "drillLogs" : "accomplished")).add(r);
-				return ok(m(drill(me, now).get("fitLogModel")));
+				asList(state.get(save ? "drillLogs" : "accomplished")).add(r);
+				return ok(asMap(drill(me, now).get("fitLogModel")));
 			}
 			case "/user/v/my-drill.json":
 				return ok(drill(me, now));
 			case "/article/v/get-course-details.json": {
 				Map<String, Object> a = art(q.get("articleId"));
-				if (a == null) return w(404, "course not found", null);
-				List<Object> keep = m(a.get("classLists")) == null ? null : l(m(a.get("classLists")).get(q.get("classListId")));
+				if (a == null) return answer(404, "course not found", null);
+				List<Object> keep = asMap(a.get("classLists")) == null ? null : asList(asMap(a.get("classLists")).get(q.get("classListId")));
 				List<Object> out = new ArrayList<>();
-				for (Object o : a.get("courses") == null ? Collections.emptyList() : l(a.get("courses"))) {
-					if (keep != null && !keep.contains(s(m(o), "id"))) continue;
-					Map<String, Object> c = new LinkedHashMap<>(m(o));
+				for (Object o : a.get("courses") == null ? Collections.emptyList() : asList(a.get("courses"))) {
+					if (keep != null && !keep.contains(text(asMap(o), "id"))) continue;
+					Map<String, Object> c = new LinkedHashMap<>(asMap(o));
 					List<Object> moves = new ArrayList<>();
-					for (Object mv : l(c.get("moveModels"))) {
-						Map<String, Object> x = new LinkedHashMap<>(m(mv));
-						x.put("dubId", n(m(x.get("dubLib")), "id"));
+					for (Object mv : asList(c.get("moveModels"))) {
+						Map<String, Object> x = new LinkedHashMap<>(asMap(mv));
+						x.put("dubId", number(asMap(x.get("dubLib")), "id"));
 						moves.add(x);
 					}
 					c.put("moveModels", moves);
 					c.put("classMoveCount", moves.size());
-					c.put("musicLibId", n(m(c.get("musicLib")), "id"));
+					c.put("musicLibId", number(asMap(c.get("musicLib")), "id"));
 					out.add(c);
 				}
-				return out.isEmpty() ? w(404, "no courses", null) : ok(out);
+				return out.isEmpty() ? answer(404, "no courses", null) : ok(out);
 			}
 			case "/user/v/login-user-list.json": {
 				Set<String> ids = new LinkedHashSet<>();
-				for (Object id : me.get("links") == null ? Collections.emptyList() : l(me.get("links"))) ids.add(String.valueOf(id));
+				for (Object id : me.get("links") == null ? Collections.emptyList() : asList(me.get("links"))) ids.add(String.valueOf(id));
 				for (Object o : users().values()) {
-					if (l(m(o).get("links")) != null && l(m(o).get("links")).contains(s(me, "id"))) ids.add(s(m(o), "id"));
+					if (asList(asMap(o).get("links")) != null && asList(asMap(o).get("links")).contains(text(me, "id"))) ids.add(text(asMap(o), "id"));
 				}
 				List<Object> out = new ArrayList<>();
 				for (String id : ids) {
@@ -581,18 +581,18 @@ public final class Server {
 			case "/user/v/my-client-student.json": {
 				List<Object> out = new ArrayList<>();
 				for (Object o : users().values()) {
-					Map<String, Object> u = m(o);
-					if (!s(me, "inviteCode").isEmpty() && s(me, "inviteCode").equals(s(u, "boundCode"))) {
-						out.add(map("userId", n(u, "id"), "userHead", n(u, "head"), "familyName", s(u, "familyName"),
-								"inviteCode", n(u, "boundCode"), "applyId", n(u, "applyId"), "userNick", s(u, "nick")));
+					Map<String, Object> u = asMap(o);
+					if (!text(me, "inviteCode").isEmpty() && text(me, "inviteCode").equals(text(u, "boundCode"))) {
+						out.add(map("userId", number(u, "id"), "userHead", number(u, "head"), "familyName", text(u, "familyName"),
+								"inviteCode", number(u, "boundCode"), "applyId", number(u, "applyId"), "userNick", text(u, "nick")));
 					}
 				}
 				return ok(page(out, q, true));
 			}
 			case "/user/v/editor-message.json": {
 				String head = arg(q, "head");
-				if (!head.matches("\\d+") || !(uploads.containsKey(head) || known(st, new String[]{"head", "cover"}, head))) {
-					return w(400, "unknown picture", null);
+				if (!head.matches("\\d+") || !(uploads.containsKey(head) || known(state, new String[]{"head", "cover"}, head))) {
+					return answer(400, "unknown picture", null);
 				}
 				me.put("head", Long.parseLong(head));
 				return ok(userOut(me, true));
@@ -600,8 +600,8 @@ public final class Server {
 			case "/pay/v/pay.json":
 				return pay(me, q, now);
 			case "/user-share-log/v/share.json":
-				me.put("shares", n(me, "shares") + 1);
-				return ok(map("shares", n(me, "shares")));
+				me.put("shares", number(me, "shares") + 1);
+				return ok(map("shares", number(me, "shares")));
 			default:
 				return null;
 		}
@@ -611,17 +611,17 @@ public final class Server {
 
 	private Map<String, Object> login(Map<String, String> q) {
 		String openid = arg(q, "openid");
-		if (openid.isEmpty() || openid.equals("null")) return w(400, "missing openid", null);
+		if (openid.isEmpty() || openid.equals("null")) return answer(400, "missing openid", null);
 		Map<String, Object> u = null;
 		for (Object o : users().values()) {
-			if (openid.equals(s(m(o), "openid"))) u = m(o);
+			if (openid.equals(text(asMap(o), "openid"))) u = asMap(o);
 		}
 		if (u == null) {
 			String id = next("nextUserId");
 			byte[] r = new byte[12];
 			new SecureRandom().nextBytes(r);
 			u = map("id", id, "openid", openid, "token", "tok-" + hex(r), "nick", "WeChat user " + id,
-					"head", n(st, "defaultHead"), "familyName", "", "links", new ArrayList<>());
+					"head", number(state, "defaultHead"), "familyName", "", "links", new ArrayList<>());
 			users().put(id, u);
 		}
 		u.put("accessToken", arg(q, "accesstoken"));
@@ -630,37 +630,37 @@ public final class Server {
 	}
 
 	private Map<String, Object> userOut(Map<String, Object> u, boolean own) {
-		String id = s(u, "id");
-		Map<String, Object> o = map("id", id, "nick", s(u, "nick"), "head", n(u, "head"), "coach", n(u, "coach"),
-				"sell", n(u, "sell"), "service", n(u, "service"), "familyId", n(u, "familyId"),
-				"bindingSell", !s(u, "boundCode").isEmpty(), "userIdentify", ident(u),
-				"isPerfectInformation", u.get("profile") != null, "balance", n(u, "balance"),
-				"signature", s(u, "signature"), "bevyId", n(u, "bevyId"), "userShareUrl", s(st, "userShareBase") + id,
-				"inviteCode", s(u, "inviteCode").isEmpty() ? s(u, "boundCode") : s(u, "inviteCode"));
+		String id = text(u, "id");
+		Map<String, Object> o = map("id", id, "nick", text(u, "nick"), "head", number(u, "head"), "coach", number(u, "coach"),
+				"sell", number(u, "sell"), "service", number(u, "service"), "familyId", number(u, "familyId"),
+				"bindingSell", !text(u, "boundCode").isEmpty(), "userIdentify", ident(u),
+				"isPerfectInformation", u.get("profile") != null, "balance", number(u, "balance"),
+				"signature", text(u, "signature"), "bevyId", number(u, "bevyId"), "userShareUrl", text(state, "userShareBase") + id,
+				"inviteCode", text(u, "inviteCode").isEmpty() ? text(u, "boundCode") : text(u, "inviteCode"));
 		if (own) {
-			o.put("token", s(u, "token"));
+			o.put("token", text(u, "token"));
 			o.put("sig", sig(u));
 		}
 		return o;
 	}
 
 	private String ident(Map<String, Object> u) {
-		return s(m(st.get("init")), "imPrefix") + s(u, "id");
+		return text(asMap(state.get("init")), "imPrefix") + text(u, "id");
 	}
 
 	private String sig(Map<String, Object> u) {
-		return hex(sha256(ident(u) + ":" + s(u, "token") + ":" + s(m(st.get("init")), "openImPassword"))).substring(0, 40);
+		return hex(sha256(ident(u) + ":" + text(u, "token") + ":" + text(asMap(state.get("init")), "openImPassword"))).substring(0, 40);
 	}
 
 	private static String role(Map<String, Object> u) {
-		return n(u, "service") == 1 ? "3" : n(u, "coach") == 1 ? "2" : n(u, "sell") == 1 ? "1" : "0";
+		return number(u, "service") == 1 ? "3" : number(u, "coach") == 1 ? "2" : number(u, "sell") == 1 ? "1" : "0";
 	}
 
 	/** The seller or coach owning a six-character invite code. */
 	private Map<String, Object> owner(String code) {
 		if (code == null || !code.matches("[0-9A-Za-z]{6}")) return null;
 		for (Object o : users().values()) {
-			if (code.equals(s(m(o), "inviteCode")) && (n(m(o), "sell") == 1 || n(m(o), "coach") == 1)) return m(o);
+			if (code.equals(text(asMap(o), "inviteCode")) && (number(asMap(o), "sell") == 1 || number(asMap(o), "coach") == 1)) return asMap(o);
 		}
 		return null;
 	}
@@ -670,12 +670,12 @@ public final class Server {
 		Object[] f = {"gender", 1, 2, "age", 1, 120, "stature", 50, 250, "weight", 20, 300, "exerciseCondition", 1, 3};
 		for (int i = 0; i < f.length; i += 3) {
 			long v = num(q.get((String) f[i]));
-			if (v < (Integer) f[i + 1] || v > (Integer) f[i + 2]) return w(400, "invalid " + f[i], null);
+			if (v < (Integer) f[i + 1] || v > (Integer) f[i + 2]) return answer(400, "invalid " + f[i], null);
 			p.put((String) f[i], v);
 		}
 		for (String k : new String[]{"fitTarget", "injury"}) {
 			String v = q.containsKey(k) ? q.get(k) : "";
-			if (!v.matches("([1-5](,[1-5])*)?")) return w(400, "invalid " + k, null);
+			if (!v.matches("([1-5](,[1-5])*)?")) return answer(400, "invalid " + k, null);
 			p.put(k, v);
 		}
 		me.put("profile", p);
@@ -685,37 +685,37 @@ public final class Server {
 	// ---------------------------------------------------------------- lives and courses
 
 	private Map<String, Object> art(String id) {
-		return id == null ? null : m(arts().get(id));
+		return id == null ? null : asMap(arts().get(id));
 	}
 
 	private Map<String, Object> arts() {
-		return m(st.get("articles"));
+		return asMap(state.get("articles"));
 	}
 
 	private Map<String, Object> user(String id) {
-		return id == null ? null : m(users().get(id));
+		return id == null ? null : asMap(users().get(id));
 	}
 
 	private Map<String, Object> users() {
-		return m(st.get("users"));
+		return asMap(state.get("users"));
 	}
 
 	private Map<String, Object> lives() {
-		return m(st.get("lives"));
+		return asMap(state.get("lives"));
 	}
 
 	private Map<String, Object> syl() {
-		return m(st.get("syllabus"));
+		return asMap(state.get("syllabus"));
 	}
 
 	private static boolean tagOk(Map<String, Object> a, Map<String, String> q) {
 		String t = q.get("tagId");
-		return a != null && (t == null || t.equals("-1") || t.equals(s(a, "tagId")));
+		return a != null && (t == null || t.equals("-1") || t.equals(text(a, "tagId")));
 	}
 
 	private Map<String, Object> running(String articleId, long type) {
 		for (Object o : lives().values()) {
-			if (n(m(o), "status") == 1 && n(m(o), "type") == type && s(m(o), "articleId").equals(articleId)) return m(o);
+			if (number(asMap(o), "status") == 1 && number(asMap(o), "type") == type && text(asMap(o), "articleId").equals(articleId)) return asMap(o);
 		}
 		return null;
 	}
@@ -725,110 +725,110 @@ public final class Server {
 	 * 1 trial (the first ask per user and course), 2 trial used: pay first.
 	 */
 	private int perm(Map<String, Object> v, Map<String, Object> a, boolean consume) {
-		boolean four = n(a, "type") == 4;
-		String key = s(v, "id") + ":" + s(a, "id");
-		if (n(a, "price") == 0 || (v != null && s(v, "id").equals(s(a, "userId")))) return four ? 4 : 0;
-		for (Object o : l(st.get("purchases"))) {
-			if (key.equals(s(m(o), "uid") + ":" + s(m(o), "articleId"))) return four ? 3 : 0;
+		boolean four = number(a, "type") == 4;
+		String key = text(v, "id") + ":" + text(a, "id");
+		if (number(a, "price") == 0 || (v != null && text(v, "id").equals(text(a, "userId")))) return four ? 4 : 0;
+		for (Object o : asList(state.get("purchases"))) {
+			if (key.equals(text(asMap(o), "uid") + ":" + text(asMap(o), "articleId"))) return four ? 3 : 0;
 		}
-		if (l(st.get("trials")).contains(key)) return 2;
-		if (consume && v != null) l(st.get("trials")).add(key);
+		if (asList(state.get("trials")).contains(key)) return 2;
+		if (consume && v != null) asList(state.get("trials")).add(key);
 		return 1;
 	}
 
 	private Map<String, Object> liveItem(Map<String, Object> lv, Map<String, Object> a, int perm) {
-		Map<String, Object> u = user(s(a, "userId"));
-		String room = lv != null ? s(lv, "roomId") : String.valueOf(100000 + n(a, "id"));
-		boolean on = lv != null && n(lv, "status") == 1;
-		return map("id", lv == null ? "" : s(lv, "id"), "userId", s(u, "id"), "userNick", s(u, "nick"),
-				"userHead", n(u, "head"), "userIdentify", ident(u), "liveName", lv == null ? s(a, "title") : s(lv, "liveName"),
-				"cover", n(a, "cover"), "status", lv == null ? 0 : n(lv, "status"), "roomId", room, "articleId", s(a, "id"),
-				"syllabusId", n(lv, "syllabusId"), "type", lv == null ? n(a, "type") : n(lv, "type"),
-				"liveSchedule", s(a, "liveSchedule"), "rtmpUrl", "rtmp://live.app.example/live/" + room,
-				"hlsUrl", "http://live.app.example/hls/" + room + ".m3u8", "listType", on || n(a, "type") == 4 ? 1 : 2,
-				"memberNun", n(lv, "members"), "freePermission", perm, "onDemandVideoId", n(a, "onDemandVideoId"));
+		Map<String, Object> u = user(text(a, "userId"));
+		String room = lv != null ? text(lv, "roomId") : String.valueOf(100000 + number(a, "id"));
+		boolean on = lv != null && number(lv, "status") == 1;
+		return map("id", lv == null ? "" : text(lv, "id"), "userId", text(u, "id"), "userNick", text(u, "nick"),
+				"userHead", number(u, "head"), "userIdentify", ident(u), "liveName", lv == null ? text(a, "title") : text(lv, "liveName"),
+				"cover", number(a, "cover"), "status", lv == null ? 0 : number(lv, "status"), "roomId", room, "articleId", text(a, "id"),
+				"syllabusId", number(lv, "syllabusId"), "type", lv == null ? number(a, "type") : number(lv, "type"),
+				"liveSchedule", text(a, "liveSchedule"), "rtmpUrl", "rtmp://live.app.example/live/" + room,
+				"hlsUrl", "http://live.app.example/hls/" + room + ".m3u8", "listType", on || number(a, "type") == 4 ? 1 : 2,
+				"memberNun", number(lv, "members"), "freePermission", perm, "onDemandVideoId", number(a, "onDemandVideoId"));
 	}
 
 	/** Upcoming scheduled lives (all, by tag) or, with coach set, that coach's not yet ended ones. */
 	private List<Object> upcoming(Map<String, String> q, String coach, long now) {
 		List<Map<String, Object>> ys = new ArrayList<>();
 		for (Object o : syl().values()) {
-			Map<String, Object> y = m(o);
-			Map<String, Object> a = art(s(y, "articleId"));
+			Map<String, Object> y = asMap(o);
+			Map<String, Object> a = art(text(y, "articleId"));
 			if (a == null || y.containsKey("doneAt")) continue;
-			if (coach != null ? coach.equals(s(a, "userId"))
-					: tagOk(a, q) && n(y, "startAt") > now - 3600000 && !isRunning(y)) ys.add(y);
+			if (coach != null ? coach.equals(text(a, "userId"))
+					: tagOk(a, q) && number(y, "startAt") > now - 3600000 && !isRunning(y)) ys.add(y);
 		}
-		ys.sort((x, y) -> Long.compare(n(x, "startAt"), n(y, "startAt")));
+		ys.sort((x, y) -> Long.compare(number(x, "startAt"), number(y, "startAt")));
 		List<Object> out = new ArrayList<>();
-		for (Map<String, Object> y : ys) out.add(unlived(y, art(s(y, "articleId")), now));
+		for (Map<String, Object> y : ys) out.add(unlived(y, art(text(y, "articleId")), now));
 		return out;
 	}
 
 	private boolean isRunning(Map<String, Object> y) {
 		for (Object o : lives().values()) {
-			if (n(m(o), "status") == 1 && s(m(o), "syllabusId").equals(s(y, "id"))) return true;
+			if (number(asMap(o), "status") == 1 && text(asMap(o), "syllabusId").equals(text(y, "id"))) return true;
 		}
 		return false;
 	}
 
 	private Map<String, Object> unlived(Map<String, Object> y, Map<String, Object> a, long now) {
-		Map<String, Object> u = user(s(a, "userId"));
-		long at = n(y, "startAt");
+		Map<String, Object> u = user(text(a, "userId"));
+		long at = number(y, "startAt");
 		return map("isToday", y != null && day(at) == day(now), "countdownStatus", y == null ? 0 : at - now > 300000 ? 1 : 2,
-				"countdownTime", at, "articleId", s(a, "id"), "userModel", userOut(u, false), "cover", n(a, "cover"),
-				"title", s(a, "title"), "liveSchedule", s(a, "liveSchedule"), "type", n(a, "type"),
-				"listType", y == null ? 1 : 2, "userIdentify", ident(u), "syllabusId", n(y, "id"),
-				"onDemandVideoId", n(a, "onDemandVideoId"));
+				"countdownTime", at, "articleId", text(a, "id"), "userModel", userOut(u, false), "cover", number(a, "cover"),
+				"title", text(a, "title"), "liveSchedule", text(a, "liveSchedule"), "type", number(a, "type"),
+				"listType", y == null ? 1 : 2, "userIdentify", ident(u), "syllabusId", number(y, "id"),
+				"onDemandVideoId", number(a, "onDemandVideoId"));
 	}
 
 	private Map<String, Object> startLive(Map<String, Object> me, Map<String, String> q, boolean four, long now) {
-		if (n(me, "coach") != 1) return w(403, "only coaches can start a live", null);
-		Map<String, Object> y = m(syl().get(q.get("syllabusId")));
-		Map<String, Object> a = y != null ? art(s(y, "articleId")) : null;
+		if (number(me, "coach") != 1) return answer(403, "only coaches can start a live", null);
+		Map<String, Object> y = asMap(syl().get(q.get("syllabusId")));
+		Map<String, Object> a = y != null ? art(text(y, "articleId")) : null;
 		if (y == null && four && !q.containsKey("syllabusId")) {
 			for (Object o : arts().values()) {
-				if (a == null && n(m(o), "type") == 4 && s(m(o), "userId").equals(s(me, "id"))) a = m(o);
+				if (a == null && number(asMap(o), "type") == 4 && text(asMap(o), "userId").equals(text(me, "id"))) a = asMap(o);
 			}
 		}
-		if (a == null || !s(a, "userId").equals(s(me, "id"))) return w(404, "no such course of yours", null);
+		if (a == null || !text(a, "userId").equals(text(me, "id"))) return answer(404, "no such course of yours", null);
 		int perm = four ? 4 : 0;
 		for (Object o : lives().values()) {
-			Map<String, Object> lv = m(o);
-			if (n(lv, "status") == 1 && s(lv, "userId").equals(s(me, "id")) && s(lv, "articleId").equals(s(a, "id"))
-					&& n(lv, "type") == (four ? 4 : 2) && n(lv, "syllabusId") == n(y, "id")) return ok(liveItem(lv, a, perm));
+			Map<String, Object> lv = asMap(o);
+			if (number(lv, "status") == 1 && text(lv, "userId").equals(text(me, "id")) && text(lv, "articleId").equals(text(a, "id"))
+					&& number(lv, "type") == (four ? 4 : 2) && number(lv, "syllabusId") == number(y, "id")) return ok(liveItem(lv, a, perm));
 		}
 		for (Object o : lives().values()) {
-			if (n(m(o), "status") == 1 && s(m(o), "userId").equals(s(me, "id"))) {
-				m(o).put("status", 20L);
-				m(o).put("endedAt", now);
+			if (number(asMap(o), "status") == 1 && text(asMap(o), "userId").equals(text(me, "id"))) {
+				asMap(o).put("status", 20L);
+				asMap(o).put("endedAt", now);
 			}
 		}
 		String name = arg(q, "liveName");
 		String id = next("seq");
-		Map<String, Object> lv = map("id", id, "articleId", s(a, "id"), "syllabusId", n(y, "id"), "userId", s(me, "id"),
-				"type", four ? 4L : 2L, "liveName", name.isEmpty() || name.equals("null") ? s(a, "title") : name,
-				"status", 1L, "roomId", String.valueOf(100000 + n(a, "id")), "members", 0L, "startedAt", now,
+		Map<String, Object> lv = map("id", id, "articleId", text(a, "id"), "syllabusId", number(y, "id"), "userId", text(me, "id"),
+				"type", four ? 4L : 2L, "liveName", name.isEmpty() || name.equals("null") ? text(a, "title") : name,
+				"status", 1L, "roomId", String.valueOf(100000 + number(a, "id")), "members", 0L, "startedAt", now,
 				"refreshAt", now, "liveUrl", "");
 		lives().put(id, lv);
 		return ok(liveItem(lv, a, perm));
 	}
 
 	private Map<String, Object> drill(Map<String, Object> me, long now) {
-		Map<String, Object> d = m(st.get("drill"));
+		Map<String, Object> d = asMap(state.get("drill"));
 		List<Object> days = new ArrayList<>();
-		for (Object day : l(d.get("days"))) {
+		for (Object day : asList(d.get("days"))) {
 			List<Object> items = new ArrayList<>();
-			for (Object e : l(day)) {
-				Map<String, Object> a = art(s(m(e), "articleId"));
+			for (Object e : asList(day)) {
+				Map<String, Object> a = art(text(asMap(e), "articleId"));
 				if (a == null) continue;
 				long count = 0;
-				for (Object r : l(st.get("accomplished"))) {
-					if (s(m(r), "articleId").equals(s(a, "id"))) count++;
+				for (Object r : asList(state.get("accomplished"))) {
+					if (text(asMap(r), "articleId").equals(text(a, "id"))) count++;
 				}
-				items.add(map("articleId", n(a, "id"), "classListId", n(m(e), "classListId"), "type", n(a, "type"),
-						"title", s(a, "title"), "cover", n(a, "cover"), "articleTotalDrillNumber", count, "part", s(a, "part"),
-						"instrument", s(a, "instrument"), "time", n(a, "time"), "difficulty", s(a, "difficulty")));
+				items.add(map("articleId", number(a, "id"), "classListId", number(asMap(e), "classListId"), "type", number(a, "type"),
+						"title", text(a, "title"), "cover", number(a, "cover"), "articleTotalDrillNumber", count, "part", text(a, "part"),
+						"instrument", text(a, "instrument"), "time", number(a, "time"), "difficulty", text(a, "difficulty")));
 			}
 			days.add(map("list", items));
 		}
@@ -836,19 +836,19 @@ public final class Server {
 		long seconds = 0;
 		long clocks = 0;
 		for (String k : new String[]{"drillLogs", "accomplished"}) {
-			for (Object r : l(st.get(k))) {
-				if (!s(m(r), "uid").equals(s(me, "id"))) continue;
-				active.add(day(n(m(r), "at")));
-				seconds += n(m(r), "drillTime");
+			for (Object r : asList(state.get(k))) {
+				if (!text(asMap(r), "uid").equals(text(me, "id"))) continue;
+				active.add(day(number(asMap(r), "at")));
+				seconds += number(asMap(r), "drillTime");
 				if (k.equals("accomplished")) clocks++;
 			}
 		}
 		long streak = 0;
 		for (long x = active.contains(day(now)) ? day(now) : day(now) - 1; active.contains(x); x--) streak++;
-		return map("serviceVideo", n(d, "serviceVideo"), "minArticleArrangeDay", n(d, "minArticleArrangeDay"),
-				"maxArticleArrangeDay", n(d, "maxArticleArrangeDay"), "onDemandArticleListModel", days,
+		return map("serviceVideo", number(d, "serviceVideo"), "minArticleArrangeDay", number(d, "minArticleArrangeDay"),
+				"maxArticleArrangeDay", number(d, "maxArticleArrangeDay"), "onDemandArticleListModel", days,
 				"fitLogModel", map("successionDays", streak, "accumulativeHour", seconds / 3600, "accumulativeDays", active.size(),
-						"surplusDays", Math.max(0, n(d, "planDays") - active.size()), "clockNumber", clocks));
+						"surplusDays", Math.max(0, number(d, "planDays") - active.size()), "clockNumber", clocks));
 	}
 
 	// ---------------------------------------------------------------- pay, upload, media
@@ -856,45 +856,45 @@ public final class Server {
 	private Map<String, Object> pay(Map<String, Object> me, Map<String, String> q, long now) {
 		String buyType = arg(q, "buyType");
 		String style = arg(q, "style");
-		Map<String, Object> p = m(st.get("pay"));
+		Map<String, Object> p = asMap(state.get("pay"));
 		Map<String, Object> a = null;
 		long price;
 		if (buyType.equals("1")) {
 			a = art(q.get("articleId"));
-			if (a == null) return w(404, "course not found", null);
-			if (n(a, "price") == 0) return w(400, "this course is free", null);
-			price = n(a, "price");
+			if (a == null) return answer(404, "course not found", null);
+			if (number(a, "price") == 0) return answer(400, "this course is free", null);
+			price = number(a, "price");
 		} else if (buyType.equals("2")) {
-			price = n(p, "stockPrice");
+			price = number(p, "stockPrice");
 		} else {
-			return w(400, "invalid buyType", null);
+			return answer(400, "invalid buyType", null);
 		}
-		if (!style.equals("1") && !style.equals("2")) return w(400, "invalid pay style", null);
+		if (!style.equals("1") && !style.equals("2")) return answer(400, "invalid pay style", null);
 		long months = Math.max(1, num(q.get("monthNum")));
 		String id = next("seq");
 		String total = String.format(Locale.ROOT, "%.2f", price * months / 100.0);
-		String subject = a != null ? s(a, "title") : "Stock";
+		String subject = a != null ? text(a, "title") : "Stock";
 		String body = subject + " x " + months + " month(s)";
-		m(st.get("orders")).put(id, map("id", id, "uid", s(me, "id"), "buyType", buyType, "articleId", s(a, "id"),
-				"coachUserId", a != null ? s(a, "userId") : "", "style", style, "monthNum", months, "totalFee", total,
+		asMap(state.get("orders")).put(id, map("id", id, "uid", text(me, "id"), "buyType", buyType, "articleId", text(a, "id"),
+				"coachUserId", a != null ? text(a, "userId") : "", "style", style, "monthNum", months, "totalFee", total,
 				"status", "unpaid", "createdAt", now));
 		Map<String, Object> o = map("orderId", id, "payOrderId", id, "body", body, "subject", subject,
 				"payment_type", "1", "total_fee", total);
 		if (style.equals("1")) {
-			String info = "partner=\"" + s(p, "aliPartner") + "\"&seller_id=\"" + s(p, "aliSeller") + "\"&out_trade_no=\"" + id
+			String info = "partner=\"" + text(p, "aliPartner") + "\"&seller_id=\"" + text(p, "aliSeller") + "\"&out_trade_no=\"" + id
 					+ "\"&subject=\"" + subject + "\"&body=\"" + body + "\"&total_fee=\"" + total + "\"&notify_url=\""
-					+ s(p, "notifyUrl") + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
-			o.put("orderInfo", info + "&sign=\"" + Base64.getEncoder().encodeToString(sha256(info + s(p, "wxKey"))) + "\"");
+					+ text(p, "notifyUrl") + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+			o.put("orderInfo", info + "&sign=\"" + Base64.getEncoder().encodeToString(sha256(info + text(p, "wxKey"))) + "\"");
 		} else {
 			String nonce = hex(sha256(id + now)).substring(0, 32);
 			String ts = String.valueOf(now / 1000);
 			String prepay = "wx" + ts + id;
-			String sign = hex(sha256("appid=" + s(p, "wxAppId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
-					+ s(p, "wxPartnerId") + "&prepayid=" + prepay + "&timestamp=" + ts + "&key=" + s(p, "wxKey")))
+			String sign = hex(sha256("appid=" + text(p, "wxAppId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+					+ text(p, "wxPartnerId") + "&prepayid=" + prepay + "&timestamp=" + ts + "&key=" + text(p, "wxKey")))
 					.substring(0, 32).toUpperCase(Locale.ROOT);
-			String[] kv = {"appid", s(p, "wxAppId"), "partnerid", s(p, "wxPartnerId"), "prepayid", prepay,
-					"package", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "appId", s(p, "wxAppId"),
-					"partnerId", s(p, "wxPartnerId"), "prepayId", prepay, "packageValue", "Sign=WXPay",
+			String[] kv = {"appid", text(p, "wxAppId"), "partnerid", text(p, "wxPartnerId"), "prepayid", prepay,
+					"package", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "appId", text(p, "wxAppId"),
+					"partnerId", text(p, "wxPartnerId"), "prepayId", prepay, "packageValue", "Sign=WXPay",
 					"nonceStr", nonce, "timeStamp", ts, "sign", sign};
 			for (int i = 0; i < kv.length; i += 2) o.put(kv[i], kv[i + 1]);
 		}
@@ -903,11 +903,11 @@ public final class Server {
 
 	private Map<String, Object> upload(Map<String, String> q, byte[] body) {
 		String ext = arg(q, "ext", "jpg").toLowerCase(Locale.ROOT);
-		if (body.length == 0) return w(400, "no picture data", null);
-		if (!ext.matches("jpe?g|png|gif|webp")) return w(400, "unsupported ext", null);
+		if (body.length == 0) return answer(400, "no picture data", null);
+		if (!ext.matches("jpe?g|png|gif|webp")) return answer(400, "unsupported ext", null);
 		String mid = next("seq");
 		uploads.put(mid, body);
-		m(st.get("media")).put(mid, map("ext", ext, "size", (long) body.length));
+		asMap(state.get("media")).put(mid, map("ext", ext, "size", (long) body.length));
 		return ok(map("mid", mid));
 	}
 
@@ -916,11 +916,11 @@ public final class Server {
 		while (e < rest.length() && Character.isDigit(rest.charAt(e))) e++;
 		String id = rest.substring(0, e);
 		if (kind == 'p' && uploads.containsKey(id)) {
-			String ext = s(m(m(st.get("media")).get(id)), "ext");
+			String ext = text(asMap(asMap(state.get("media")).get(id)), "ext");
 			return new Resp(200, "image/" + (ext.startsWith("jp") ? "jpeg" : ext), uploads.get(id));
 		}
 		String keys = kind == 'p' ? "head cover familyHead defaultHead" : kind == 'v' ? "videoId onDemandVideoId serviceVideo" : "audioId";
-		if (id.isEmpty() || !known(st, keys.split(" "), id)) return json(404, w(404, "no such media: " + kind + "/" + id, null));
+		if (id.isEmpty() || !known(state, keys.split(" "), id)) return json(404, answer(404, "no such media: " + kind + "/" + id, null));
 		long seed = Long.parseLong(id);
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		try {
@@ -954,7 +954,7 @@ public final class Server {
 			for (int i = 0; i < samples; i++) h.put((byte) (128 + 40 * Math.sin(2 * Math.PI * (200 + seed % 600) * i / 8000)));
 			return new Resp(200, "audio/wav", h.array());
 		} catch (IOException ex) {
-			return json(500, w(500, ex.toString(), null));
+			return json(500, answer(500, ex.toString(), null));
 		}
 	}
 
@@ -987,8 +987,8 @@ public final class Server {
 	// ---------------------------------------------------------------- small helpers
 
 	private String next(String counter) {
-		long v = n(st, counter);
-		st.put(counter, v + 1);
+		long v = number(state, counter);
+		state.put(counter, v + 1);
 		return String.valueOf(v);
 	}
 
@@ -1037,21 +1037,21 @@ public final class Server {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, Object> m(Object o) {
+	private static Map<String, Object> asMap(Object o) {
 		return o instanceof Map ? (Map<String, Object>) o : null;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static List<Object> l(Object o) {
+	private static List<Object> asList(Object o) {
 		return o instanceof List ? (List<Object>) o : null;
 	}
 
-	private static String s(Map<String, Object> m, String k) {
+	private static String text(Map<String, Object> m, String k) {
 		Object v = m == null ? null : m.get(k);
 		return v == null ? "" : String.valueOf(v);
 	}
 
-	private static long n(Map<String, Object> m, String k) {
+	private static long number(Map<String, Object> m, String k) {
 		Object v = m == null ? null : m.get(k);
 		if (v instanceof Number) return ((Number) v).longValue();
 		long x = num(v == null ? null : v.toString());
